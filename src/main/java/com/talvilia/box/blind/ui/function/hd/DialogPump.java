@@ -66,6 +66,7 @@ public class DialogPump extends Dialog implements View.OnClickListener {
     }
 
     public void pumpShow(int pos, boolean isCloseShow) {
+        dialog_pump_close.setVisibility(isCloseShow ? View.VISIBLE : View.INVISIBLE);
         show();
     }
 

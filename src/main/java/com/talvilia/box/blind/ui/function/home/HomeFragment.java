@@ -147,13 +147,14 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
             public void call(EventBusEntity eventBusEntity) {
                 if (eventBusEntity.getMsg().equals("EVENT_BOX_BUY_SUCCESS")) {
                     // Only purchase events flagged with code3 == 1 and carrying a MangHeBoxBean
-                    // are handled here. code is the purchase type and code2 the pay type.
+                    // are handled here. code is the purchase type and code2 the number of boxes
+                    // bought.
                     if (eventBusEntity.getCode3() == 1
                             && eventBusEntity.getData() != null
                             && eventBusEntity.getData() instanceof MangHeBoxBean) {
                         int type = eventBusEntity.getCode();
-                        int payType = eventBusEntity.getCode2();
-                        buySuccess(type, payType, (MangHeBoxBean) eventBusEntity.getData());
+                        int count = eventBusEntity.getCode2();
+                        buySuccess(type, count, (MangHeBoxBean) eventBusEntity.getData());
                     }
                 }
 
@@ -254,7 +255,7 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
                             if (box_all.size() > 1) {
                                 boolean flag_load_quit = false;
                                 for (int i = 0; i < 5; i++) {
-                                    int r = getRandomPos(0, box_all.size() - 1);
+                                    int r = getRandomPos(0, box_all.size());
                                     if (box_all.get(r).getIsblockpac() != 1 && box_all.get(r).getViewstyle() != 1) {
                                         selBox(box_all.get(r).getBoxtype(), false, "");
                                         flag_load_quit = true;
@@ -287,9 +288,8 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
     }
 
     /**
-     * max is exclusive. getRandomPos(0, 3) yields 0, 1 or 2, so with box_all.size() - 1 as max the
-     * last box is never picked. min must be below max or nextInt throws; the caller only calls
-     * this when size > 1.
+     * max is exclusive: getRandomPos(0, 3) yields 0, 1 or 2, so the caller passes box_all.size().
+     * min must be below max or nextInt throws; the caller only calls this when size > 1.
      */
     public int getRandomPos(int min, int max) {
         return ThreadLocalRandom.current().nextInt(min, max);
@@ -826,11 +826,11 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
         BoxPayConfirmActivity.luanchActivity(getActivity(), 1, type, num, cb);
     }
 
-    private void buySuccess(int type, int payType, MangHeBoxBean boxBean) {
+    private void buySuccess(int type, int count, MangHeBoxBean boxBean) {
         // Only purchase types 2, 3 and 8 trigger requestBoxfufei. The consume refresh is posted
         // for every purchase.
         if (type == 2 || type == 3 || type == 8) {
-            getPresenter().requestBoxfufei(boxBean, payType);
+            getPresenter().requestBoxfufei(boxBean, count);
         }
         RxBus.getDefault().post(new EventBusEntity().setMsg("EVENT_MAIN_CONSUME").setCode2(1));
     }
@@ -1192,6 +1192,7 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
         getPresenter().getTehuiHuodong(0);
         getPresenter().getHomelBanner(1001);
         getPresenter().onRefresh(1);
+        getPresenter().getPmdData();
     }
 
 

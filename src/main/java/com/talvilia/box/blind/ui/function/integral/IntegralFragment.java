@@ -98,21 +98,25 @@ public class IntegralFragment extends BeamListFragment<IntegralFragmentPresenter
                             integral_my_score.setText("0");
                         }
                         if (eventBusEntity.getMsg().equals("EVENT_HOME_SANLIAN")) {
-                            // For each box type equal to the event code, every list row whose box
-                            // has that type is passed with the box data to addIntebralBean and
-                            // redrawn. Rows without a box are skipped.
+                            // Each box of the strip whose type equals the event code is removed,
+                            // and every list row showing a box of that type is refilled by
+                            // addIntebralBean from the remaining boxes and redrawn. Rows without a
+                            // box are skipped; with no box left they keep theirs.
                             if (integralBoxMenuAdapter != null && integralBoxMenuAdapter.data.size() > 0) {
                                 int size = integralBoxMenuAdapter.data.size();
                                 for (int i = 0; i < size; i++) {
                                     if (integralBoxMenuAdapter.data.get(i).getBoxtype() == eventBusEntity.getCode()) {
+                                        integralBoxMenuAdapter.data.remove(i);
                                         integralBoxMenuAdapter.notifyItemRemoved(i);
+                                        i--;
+                                        size--;
 
                                         List<IntegralBean> allData = getPresenter().getAdapter().getAllData();
                                         if (allData.size() > 0){
                                             for (int j = 0; j < allData.size(); j++) {
                                                 MangHeBoxBean mhbox = allData.get(j).get_mhbox();
                                                 if (mhbox!=null){
-                                                    if (mhbox.getBoxtype() == eventBusEntity.getCode()) {
+                                                    if (mhbox.getBoxtype() == eventBusEntity.getCode() && integralBoxMenuAdapter.data.size() > 0) {
                                                         getPresenter().addIntebralBean(integralBoxMenuAdapter.data,allData.get(j));
                                                         getPresenter().getAdapter().notifyItemChanged(j);
                                                     }

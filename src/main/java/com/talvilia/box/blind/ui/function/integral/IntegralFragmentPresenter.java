@@ -59,7 +59,7 @@ public class IntegralFragmentPresenter extends BeamListFragmentPresenter<Integra
             }else if(integralBean.getGoodstype() == 101){
                 // 话费条目不跳转
             }else{
-                IntegralCategoryActivity.luanchActivity(getView().getContext(),integralBean.getId());
+                IntegralCategoryActivity.luanchActivity(getView().getContext(),integralBean.getGoodstype());
             }
         }
     }

@@ -274,9 +274,9 @@ public class IntegralViewHolder extends BaseViewHolder<IntegralBean> implements 
                     item_integral_pic_ll4.setVisibility(View.INVISIBLE);
                 }
 
-                // The background is picked from this bean's id; ids without their own image fall
-                // back as described in categoryImg.
-                item_integral_category_bg.setImageResource(categoryImg(data.getId()));
+                // The background is picked from this row's category (goods type); ids without their
+                // own image fall back as described in categoryImg.
+                item_integral_category_bg.setImageResource(categoryImg(data.getGoodstype()));
                 item_integral_sll.setVisibility(View.VISIBLE);
                 item_integral_seckill_ll.setVisibility(View.GONE);
                 item_integral_virtual_ll.setVisibility(View.GONE);

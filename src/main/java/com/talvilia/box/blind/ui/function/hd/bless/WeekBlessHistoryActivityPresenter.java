@@ -33,12 +33,13 @@ public class WeekBlessHistoryActivityPresenter extends BeamListActivityPresenter
     }
 
     /**
-     * A refresh always reloads the first page.
+     * A refresh always reloads the first page, and the prize tiers for the prize button.
      */
     @Override
     public void onRefresh() {
         super.onRefresh();
         requestData();
+        requestPrizeData();
     }
 
     /**

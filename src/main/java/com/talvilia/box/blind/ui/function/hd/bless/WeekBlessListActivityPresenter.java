@@ -38,8 +38,9 @@ public class WeekBlessListActivityPresenter
     public void onRefresh() {
         super.onRefresh();
         // A refresh always starts with last week's list. This week's list is requested only after
-        // that answer arrives.
+        // that answer arrives. The prize tiers for the header's prize button load alongside.
         requestLastData();
+        requestPrizeData();
     }
 
     /**
@@ -91,10 +92,10 @@ public class WeekBlessListActivityPresenter
                                 setUI(list, toollist, lefttime);
                                 // The retention task, and with it setData for the bottom bar, is
                                 // requested only when this week has entries and the user is logged
-                                // in. Otherwise the bar is left untouched.
+                                // in. Otherwise the bar is hidden.
                                 if (toollist.size() > 0 && UserDataManager.newInstance().getUserInfo().isLoginStatus()) {
                                     retentionTask(self1);
-                                }
+                                } else getView().kong();
                             } else {
                                 JUtils.ToastError(err);
                                 setUI(list, new ArrayList<>(), 0);

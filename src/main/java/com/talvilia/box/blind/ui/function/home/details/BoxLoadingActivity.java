@@ -548,6 +548,8 @@ public class BoxLoadingActivity extends BeamToolBarActivity<BoxLoadingActivityPr
                 @Override
                 public void retetionTask(String msg) {
                     flag_retention = 0;
+                    // The task's notice reaches the box details screen as a tip.
+                    RxBus.getDefault().post(new EventBusEntity<>().setMsg("EVENT_RETENTION_TIPS").setData(msg));
                     guanbi(5);
                 }
 
@@ -602,6 +604,7 @@ public class BoxLoadingActivity extends BeamToolBarActivity<BoxLoadingActivityPr
                 @Override
                 public void retetionTask(String msg) {
                     flag_retention = 0;
+                    RxBus.getDefault().post(new EventBusEntity<>().setMsg("EVENT_RETENTION_TIPS").setData(msg));
                     guanbi(8);
                 }
 
@@ -757,7 +760,8 @@ public class BoxLoadingActivity extends BeamToolBarActivity<BoxLoadingActivityPr
 
                 @Override
                 public void err() {
-
+                    // The wap payment could not start, so closing is allowed again.
+                    flag_cck = false;
                 }
             });
         }

@@ -84,8 +84,8 @@ public class PatchBoxActivity extends BeamListActivity<PatchBoxActivityPresenter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only SHARE_WX events where both getData and getData2 are non-null get past the checks
-        // below.
+        // Only SHARE_WX events where both getData and getData2 are non-null get past the share
+        // checks below; EVENT_MAIN_CABINET closes the screen.
         subscribe = RxBus.getDefault().take(EventBusEntity.class)
                 .subscribe(new Action1<EventBusEntity>() {
                     @Override
@@ -106,11 +106,11 @@ public class PatchBoxActivity extends BeamListActivity<PatchBoxActivityPresenter
                                     //微信分享
                                     getPresenter().requestShareSize();
                                 }
-                                if (eventBusEntity.getMsg().equals("EVENT_MAIN_CABINET")) {
-                                    finish();
-                                }
                             }
 
+                        }
+                        if (eventBusEntity.getMsg().equals("EVENT_MAIN_CABINET")) {
+                            finish();
                         }
                     }
                 });

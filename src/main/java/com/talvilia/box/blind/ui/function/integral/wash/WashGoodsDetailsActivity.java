@@ -360,6 +360,7 @@ public class WashGoodsDetailsActivity extends BeamToolBarActivity<WashGoodsDetai
                 // Favourite taps are ignored while flag_fav is true. The request carries the
                 // current _sc value and the goods id.
                 if (flag_fav)return;
+                flag_fav=true;
                 getPresenter().requestFav(wgb.get_sc(),wgb.getId());
                 break;
             case R.id.wash_details_back:

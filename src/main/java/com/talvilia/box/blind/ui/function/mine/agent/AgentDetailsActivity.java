@@ -17,6 +17,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.kymjs.rxvolley.rx.RxBus;
 import com.talvilia.box.blind.R;
 import com.talvilia.box.blind.ui.function.common.WebViewCommonActivity;
+import com.talvilia.box.blind.ui.model.AgentMemberBean;
 import com.talvilia.box.blind.ui.model.EventBusEntity;
 import com.talvilia.box.blind.ui.utils.JUtils;
 import com.talvilia.box.blind.ui.utils.LhjUtlis;
@@ -33,7 +34,7 @@ import rx.functions.Action1;
  * AgentHeaderAdapter shows team earnings and inviter info above it.
  */
 @RequiresPresenter(AgentDetailsActivityPresenter.class)
-public class AgentDetailsActivity extends BeamListActivity<AgentDetailsActivityPresenter, AgentEntity> {
+public class AgentDetailsActivity extends BeamListActivity<AgentDetailsActivityPresenter, AgentMemberBean> {
 
     public static void luanchActivity(Context context, int todo) {
         Intent intent = new Intent(context, AgentDetailsActivity.class);

@@ -75,6 +75,9 @@ public class FeedBackActivity extends BeamToolBarActivity<FeedBackActivityPresen
             case R.id.feed_back_btn1:
                 FeedBackProblem1Activity.luanchActivity(this,0);
                 break;
+            case R.id.feed_back_btn2:
+                FeedBackProblem1Activity.luanchActivity(this,1);
+                break;
             case R.id.feed_back_back:
                 finish();
                 break;

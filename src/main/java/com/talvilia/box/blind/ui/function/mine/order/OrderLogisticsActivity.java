@@ -126,7 +126,7 @@ public class OrderLogisticsActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order_logistics_copy:
-                JUtils.copyInvitedCode(OrderLogisticsActivity.this,  "");
+                JUtils.copyInvitedCode(OrderLogisticsActivity.this,  order_logistics_kddh.getText().toString());
                 break;
         }
     }

@@ -24,6 +24,7 @@ import com.talvilia.box.blind.ui.function.home.details.retention.DialogRetention
 import com.talvilia.box.blind.ui.function.integral.wash.sales.DialogWashSalesMenu;
 import com.talvilia.box.blind.ui.function.integral.wash.sales.ImgAddEntity;
 import com.talvilia.box.blind.ui.function.login.LoginMenuActivity;
+import com.talvilia.box.blind.ui.json.JsonManager;
 import com.talvilia.box.blind.ui.json.api.sc.RequestScOrder;
 import com.talvilia.box.blind.ui.model.EventBusEntity;
 import com.talvilia.box.blind.ui.model.RetentionTaskBean;
@@ -152,12 +153,13 @@ public class WashOrderDetailsActivity extends BeamToolBarActivity<WashOrderDetai
             @Override
             public void sales(WashOrderGoodsBean bean) {
                 // Items in status 401 or 402 first fetch return info through the presenter. Every
-                // other status opens a new after-sales dialog for that item.
+                // other status opens a new after-sales dialog on a copy of that item, since the
+                // dialog rewrites the status it shows and the row must keep the real one.
                 if (bean.getStatus() == 401 || bean.getStatus() == 402) {
                     getPresenter().requestOrderTuihuoInfo(bean);
                 } else {
                     initDialogShouhou();
-                    dialogWashSalesMenu.setUi(bean);
+                    dialogWashSalesMenu.setUi(JsonManager.jsonToBean(JsonManager.beanToJson(bean), WashOrderGoodsBean.class));
                 }
             }
         });

@@ -482,7 +482,7 @@ public class DialogWashSalesMenu extends Dialog implements View.OnClickListener 
                         return;
                     }
                     if (listener != null) {
-                        RequestScOrder appliant = new RequestScOrder().setDid(data.getId())
+                        RequestScOrder appliant = new RequestScOrder().setDid(data.getId()).setReturnimg(new ArrayList<String>())
                                 .setReturnoption(type_sales_1 == 1 ? "仅退款" : "退货退款")
                                 .setReturnmoney(CurrencyUtil.changeY2F(priceW))
                                 .setReturnreason(yuanyin);

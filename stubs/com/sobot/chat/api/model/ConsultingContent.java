@@ -1,0 +1,42 @@
+// Stand-in for com.sobot.chat.api.model.ConsultingContent (Sobot customer-service chat SDK),
+// written from the app's callers: a goods card for the chat, kept as given.
+package com.sobot.chat.api.model;
+
+public class ConsultingContent {
+
+    private String sobotGoodsTitle;
+    private String sobotGoodsImgUrl;
+    private String sobotGoodsFromUrl;
+    private String sobotGoodsDescribe;
+    private String sobotGoodsLable;
+    private boolean autoSend;
+    private boolean everyTimeAutoSend;
+
+    public void setSobotGoodsTitle(String sobotGoodsTitle) {
+        this.sobotGoodsTitle = sobotGoodsTitle;
+    }
+
+    public void setSobotGoodsImgUrl(String sobotGoodsImgUrl) {
+        this.sobotGoodsImgUrl = sobotGoodsImgUrl;
+    }
+
+    public void setSobotGoodsFromUrl(String sobotGoodsFromUrl) {
+        this.sobotGoodsFromUrl = sobotGoodsFromUrl;
+    }
+
+    public void setSobotGoodsDescribe(String sobotGoodsDescribe) {
+        this.sobotGoodsDescribe = sobotGoodsDescribe;
+    }
+
+    public void setSobotGoodsLable(String sobotGoodsLable) {
+        this.sobotGoodsLable = sobotGoodsLable;
+    }
+
+    public void setAutoSend(boolean autoSend) {
+        this.autoSend = autoSend;
+    }
+
+    public void setEveryTimeAutoSend(boolean everyTimeAutoSend) {
+        this.everyTimeAutoSend = everyTimeAutoSend;
+    }
+}
