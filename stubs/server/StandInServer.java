@@ -37,10 +37,18 @@ public class StandInServer {
     public StandInServer(Store store) {
         this.store = store;
         ShellRoutes.register(this);
+        HomeRoutes.register(this);
+        ShopRoutes.register(this);
+        OrderRoutes.register(this);
+        MineRoutes.register(this);
+        HdRoutes.register(this);
+        PoolRoutes.register(this);
     }
 
     public void route(String path, Route route) {
-        routes.put(path, route);
+        if (routes.put(path, route) != null) {
+            System.out.println("[stand-in server] route registered twice, the later one answers: " + path);
+        }
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -75,6 +83,12 @@ public class StandInServer {
             }
             return;
         }
+        if (path.equals("/")) {
+            // the messages list's load-more request (to www.baidu.com, rewritten here) must fail: no JSON answer
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
         int at = path.indexOf("/manghe/");
         String key = at >= 0 ? path.substring(at + "/manghe/".length()) : path.replaceFirst("^/", "");
         Route route = routes.get(key);
@@ -85,7 +99,8 @@ public class StandInServer {
             reply = err(404);
         } else {
             String uid = "";
-            if (key.startsWith("user/")) {
+            // "user/..." of /manghe/ and ".../user/..." of other families (scapi/user/...) need the token
+            if (key.startsWith("user/") || key.contains("/user/")) {
                 uid = store.uidOfToken(ex.getRequestHeaders().getFirst("Authorization"));
             }
             if (uid == null) {
@@ -93,7 +108,7 @@ public class StandInServer {
                 reply = err(401);
             } else {
                 try {
-                    reply = route.handle(parse(ex.getRequestBody()), uid);
+                    reply = route.handle(parse(ex.getRequestBody(), ex.getRequestHeaders().getFirst("Content-Type")), uid);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     status = 500;
@@ -111,7 +126,7 @@ public class StandInServer {
         }
     }
 
-    private static JsonObject parse(InputStream in) throws IOException {
+    private static JsonObject parse(InputStream in, String contentType) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) {
@@ -120,6 +135,19 @@ public class StandInServer {
         String text = buf.toString("UTF-8").trim();
         if (text.startsWith("{")) {
             return JsonParser.parseString(text).getAsJsonObject();
+        }
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            // the text fields of a multipart form (upfile/uploadimg); file parts are not kept
+            JsonObject form = new JsonObject();
+            String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (split > 0 && name.find() && !part.substring(0, split).contains("filename=")) {
+                    form.addProperty(name.group(1), part.substring(split + 4).trim());
+                }
+            }
+            return form;
         }
         JsonObject form = new JsonObject();
         for (String pair : text.split("&")) {

@@ -245,9 +245,7 @@ public class BaseApplication extends Application {
      * The token interceptor, refreshing through this same client without passing through itself
      * again: while this thread runs a refresh (TokenInterceptor calls the client synchronously
      * from inside intercept), the nested rtoken call goes straight on, so a 401 from rtoken comes
-     * back as a failed refresh instead of starting another one. A refresh reply that can't be
-     * read (empty or malformed body) counts as failed too: the stored token is used for the one
-     * retry, as for any failed refresh.
+     * back as a failed refresh instead of starting another one.
      */
     private static final class SingleRefreshTokenInterceptor extends TokenInterceptor {
         private final ThreadLocal<Boolean> refreshing = new ThreadLocal<>();
@@ -265,8 +263,6 @@ public class BaseApplication extends Application {
             refreshing.set(Boolean.TRUE);
             try {
                 return super.getnewToken();
-            } catch (RuntimeException e) {
-                return UserDataManager.newInstance().getUserInfo().getAccess_token();
             } finally {
                 refreshing.remove();
             }

@@ -61,7 +61,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
                     }
                 }
             }
-            postOnAnimation(this);
+            postDelayed(this, 16);
         }
     };
 
@@ -125,7 +125,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
         removeCallbacks(frame);
         lastFrameTime = 0;
         if (autoScroll && isAttachedToWindow()) {
-            postOnAnimation(frame);
+            postDelayed(frame, 16);
         }
     }
 

@@ -158,7 +158,7 @@ public class PoolCarFreeDetailsActivity extends BeamToolBarActivity<PoolCarFreeD
                 dialogPoolPrize.data.addAll(lists);
             }
             if (dialogPoolPrize.data != null && dialogPoolPrize.data.size() > dialogPoolPrize.pos + 1) {
-                dialogPoolPrize.setData(lists, dialogPoolPrize.pos + 1);
+                dialogPoolPrize.setData(dialogPoolPrize.data, dialogPoolPrize.pos + 1);
             }
         }
         // Shown only when hidden, so a later result does not call show() on a dialog that is

@@ -90,13 +90,13 @@ public class MineCarListFragment extends BeamListFragment<MineCarListFragmnetPre
                     getPresenter().requestData(0);
                 }
 
-                // Both message checks run for every event. Code 1 only notifies the adapter that
-                // the row at position code2 is gone; any other code reloads the whole list.
+                // Both message checks run for every event. Code 1 removes the row at position
+                // code2; any other code reloads the whole list.
                 // Exceptions, such as a position out of range, are reported instead of crashing.
                 if (eventBusEntity.getMsg().equals("EVENT_POOL_CAR_MINE_DJS")) {
                     try {
                         if (eventBusEntity.getCode() == 1) {
-                            getPresenter().getAdapter().notifyItemRemoved(eventBusEntity.getCode2());
+                            getPresenter().getAdapter().remove(getPresenter().getAdapter().getItem(eventBusEntity.getCode2()));
                         } else {
                             getPresenter().onRefresh();
                         }

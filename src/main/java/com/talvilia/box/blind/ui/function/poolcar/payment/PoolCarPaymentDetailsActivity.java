@@ -190,7 +190,7 @@ public class PoolCarPaymentDetailsActivity extends BeamToolBarActivity<PoolCarPa
             if(dialogPoolPrize.data!=null)
                 dialogPoolPrize.data.addAll(datas);
             if(dialogPoolPrize.data!=null&&dialogPoolPrize.data.size() > dialogPoolPrize.pos + 1)
-                dialogPoolPrize.setData(datas, dialogPoolPrize.pos + 1);
+                dialogPoolPrize.setData(dialogPoolPrize.data, dialogPoolPrize.pos + 1);
         }
         if(!dialogPoolPrize.isShowing())
             dialogPoolPrize.show();

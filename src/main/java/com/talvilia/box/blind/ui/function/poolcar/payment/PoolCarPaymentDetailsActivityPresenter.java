@@ -392,7 +392,8 @@ public class PoolCarPaymentDetailsActivityPresenter extends Presenter<PoolCarPay
                                                         return Integer.compare(b.getStyle(), a.getStyle());
                                                     }
                                                 });
-                                                getView().setData(chekanum, oneYuanCar.get(0), type, false);
+                                                if (oneYuanCar.size() > 0) getView().setData(chekanum, oneYuanCar.get(0), type, false);
+                                                else JUtils.Toast(getView().getString(R.string.pool_tv21));
 
                                             }
 

@@ -24,7 +24,7 @@ import com.talvilia.box.blind.R;
 import com.talvilia.box.blind.config.BaseApplication;
 import com.talvilia.box.blind.config.UserDataManager;
 import com.talvilia.box.blind.ui.dialog.DialogShare;
-import com.talvilia.box.blind.ui.function.poolcar.comm.SeatSpesaAdapter;
+import com.talvilia.box.blind.ui.function.poolcar.free.SeatFreeAdapter;
 import com.talvilia.box.blind.ui.function.poolcar.special.DialogSpesaPay;
 import com.talvilia.box.blind.ui.json.api.RequestPay;
 import com.talvilia.box.blind.ui.model.EventBusEntity;
@@ -55,7 +55,7 @@ public class PoolCarPaymentSeatFragment extends BeamFragment<PoolCarPaymentSeatF
     public View car_pool_free_add_pool;
     private ImageView spesa_driver;
     private TextView car_pool_free_fache_tv;
-    SeatSpesaAdapter seatFreeAdapter;
+    SeatFreeAdapter seatFreeAdapter;
     PoolCarBean data;
 
     Subscription subscribe;
@@ -180,7 +180,7 @@ public class PoolCarPaymentSeatFragment extends BeamFragment<PoolCarPaymentSeatF
     }
 
     private void initSeatAdapter() {
-        seatFreeAdapter = new SeatSpesaAdapter(getContext());
+        seatFreeAdapter = new SeatFreeAdapter(getContext());
         pool_free_seat_rv.setHasFixedSize(true);
         pool_free_seat_rv.setNestedScrollingEnabled(false);
         // Five columns. getChatView's pos / 5 and pos % 5 rely on this count.

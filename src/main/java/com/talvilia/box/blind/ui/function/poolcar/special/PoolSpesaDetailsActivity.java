@@ -191,7 +191,7 @@ public class PoolSpesaDetailsActivity extends BeamToolBarActivity<PoolSpesaDetai
             // with 2 items at pos 1 and 3 new ones appended, size 5 > 2, so the dialog moves to
             // index 2.
             if (dialogPoolPrize.data != null && dialogPoolPrize.data.size() > dialogPoolPrize.pos + 1) {
-                dialogPoolPrize.setData(data, dialogPoolPrize.pos + 1);
+                dialogPoolPrize.setData(dialogPoolPrize.data, dialogPoolPrize.pos + 1);
             }
         }
         if (!dialogPoolPrize.isShowing()) {

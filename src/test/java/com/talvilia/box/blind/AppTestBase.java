@@ -1,0 +1,64 @@
+package com.talvilia.box.blind;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.talvilia.box.blind.config.BaseApplication;
+import com.talvilia.box.blind.config.UserDataManager;
+import com.talvilia.box.blind.ui.model.UserDataBean;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app under Robolectric, its HTTP client pointed at the stand-in server (one per test JVM). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StandInServer server;
+
+    @Before
+    public void pointAtServer() throws IOException {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty(BaseApplication.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    /** Runs the main looper (where the app's HTTP answers arrive) until done, for up to 10 s. */
+    protected static void waitFor(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** A user of the stand-in server, logged in on the device as the login screen leaves it. */
+    protected static UserDataBean loggedIn(String mobile) {
+        JsonObject user = server.store.newUser(mobile, "");
+        JsonObject tokens = server.store.issueTokens(user.get("Id").getAsString());
+        UserDataBean bean = new UserDataBean();
+        bean.setLoginStatus(true);
+        bean.setId(user.get("Id").getAsString());
+        bean.setUid(user.get("Id").getAsString());
+        bean.setAccess_token(tokens.get("access_token").getAsString());
+        bean.setRefresh_token(tokens.get("refresh_token").getAsString());
+        UserDataManager.newInstance().setUserInfo(bean);
+        return bean;
+    }
+}
