@@ -10,8 +10,10 @@ import com.talvilia.box.blind.ui.model.UserDataBean;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -26,16 +28,22 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAtServer() throws IOException {
+        // frames run as a test moves the clock, not on their own: the app's endless scrolls and banners would keep an
+        // idle main looper busy forever
+        ShadowChoreographer.setPaused(true);
         if (server == null) {
             server = StandInServer.start(0);
         }
         System.setProperty(BaseApplication.SERVER_PROPERTY, server.baseUrl());
     }
 
-    /** Runs the main looper (where the app's HTTP answers arrive) until done, for up to 10 s. */
+    /**
+     * Runs the main looper (where the app's HTTP answers arrive) and its clock, 20 ms a step, until done, for up to
+     * 10 s of real time.
+     */
     protected static void waitFor(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
