@@ -7,6 +7,7 @@ import com.talvilia.box.blind.config.BaseApplication;
 import com.talvilia.box.blind.config.UserDataManager;
 import com.talvilia.box.blind.ui.model.UserDataBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import server.StandInServer;
 
 import static org.junit.Assert.fail;
@@ -35,6 +37,14 @@ public abstract class AppTestBase {
             server = StandInServer.start(0);
         }
         System.setProperty(BaseApplication.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    /** Lets the requests still under way answer within this test, not in the next one's set-up. */
+    @After
+    public void settle() {
+        Dispatcher calls = BaseApplication.getInstance().getMyOkHttp().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

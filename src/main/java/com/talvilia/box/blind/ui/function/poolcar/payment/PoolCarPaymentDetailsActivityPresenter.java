@@ -392,8 +392,7 @@ public class PoolCarPaymentDetailsActivityPresenter extends Presenter<PoolCarPay
                                                         return Integer.compare(b.getStyle(), a.getStyle());
                                                     }
                                                 });
-                                                if (oneYuanCar.size() > 0) getView().setData(chekanum, oneYuanCar.get(0), type, false);
-                                                else JUtils.Toast(getView().getString(R.string.pool_tv21));
+                                                getView().setData(chekanum, oneYuanCar.get(0), type, false);
 
                                             }
 

@@ -373,8 +373,7 @@ public class PoolSpesaDetailsActivityPresenter extends Presenter<PoolSpesaDetail
                                                         return Integer.compare(o2.getStyle(), o1.getStyle());
                                                     }
                                                 });
-                                                if (list4.size() > 0) getView().setData(chekanum, list4.get(0), type,false);
-                                                else JUtils.Toast(getView().getString(R.string.pool_tv21));
+                                                getView().setData(chekanum, list4.get(0), type,false);
 
                                             }
                                         }
