@@ -257,10 +257,11 @@ class HomeRoutes {
             return ok("ok", o("box", items));
         });
 
-        s.route("user/getwanliutasklist", (b, uid) -> ok("ok", tasks(st, 1)));
+        // box tasks are Style 3 ("open N more boxes"): the app reads Style 1 as a spend threshold in fen
+        s.route("user/getwanliutasklist", (b, uid) -> ok("ok", tasks(st, 3)));
         s.route("user/getwanliutasknotice", (b, uid) -> {
             int opened = num(state(st, uid), "openedAll");
-            for (JsonElement e : tasks(st, 1)) {
+            for (JsonElement e : tasks(st, 3)) {
                 if (num(e.getAsJsonObject(), "NeedNum") > opened) {
                     return ok("ok", e);
                 }
@@ -270,14 +271,14 @@ class HomeRoutes {
         s.route("user/getwanliutaskreward", (b, uid) -> {
             // Sc 1: the wash shop (done = items received); else boxes (done = boxes opened)
             JsonObject state = state(st, uid);
-            int style = num(b, "Sc") == 1 ? 2 : 1;
+            int style = num(b, "Sc") == 1 ? 2 : 3;
             int done = style == 2 ? num(state, "washReceived") : num(state, "openedAll");
             JsonArray rewarded = list(state, "tasksRewarded");
             for (JsonElement e : tasks(st, style)) {
                 JsonObject t = e.getAsJsonObject();
                 if (done >= num(t, "NeedNum") && !contains(rewarded, str(t, "Id"))) {
                     rewarded.add(str(t, "Id"));
-                    if (style == 1) {
+                    if (style == 3) {
                         addRedrawCard(st, uid, 0, str(t, "Jiangli"));
                     } else {
                         JsonObject user = st.user(uid);

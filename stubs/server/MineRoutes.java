@@ -178,7 +178,7 @@ class MineRoutes {
                 boolean usable = num(c, "Uset") == 0 && num(c, "Endt") > now();
                 if ((num(b, "Propid") == 1) != usable) {
                     JsonObject box = HomeRoutes.box(st, num(c, "Boxtype"));
-                    c.addProperty("Boxname", box == null ? "全部盲盒通用" : str(box, "Name"));
+                    c.addProperty("Boxname", box == null ? "" : str(box, "Name")); // "" = any box
                     list.add(c);
                 }
             }

@@ -11,7 +11,7 @@
  * (special) are templates from which a user starts an own car (Chezhang = the user, Cheidcpy = the template,
  * Chestyle 1 while it waits), which launches once. While a real user waits in a car a robot boards every robotSecs;
  * a full car launches: each passenger wins a goods of its first Rdblindbox box (real users: into the cabinet), one
- * of them the extra goods (Ewaigoods), the owner the owner's goods.
+ * of them also the extra goods (Ewaigoodsid: a goods of the points shop), the owner the owner's goods.
  * Per user: "poolrides" (the user's seats), "poolprizes" ({Cheid, seen, seen2, prizes, re1, re2, re3}),
  * "pooldeals" ({dealno, Cheid}); the car tickets in HomeRoutes.state "chekanum".
  */
@@ -426,7 +426,7 @@ class PoolRoutes {
     private static JsonObject launch(Store st, JsonObject pool, JsonObject car, JsonArray seats, int checi) {
         JsonArray rd = car.getAsJsonArray("Rdblindbox");
         JsonObject box = HomeRoutes.box(st, rd != null && rd.size() > 0 ? num(rd.get(0).getAsJsonObject(), "Boxtype") : num(car, "Boxtype"));
-        JsonObject extra = HomeRoutes.goods(st, 0, num(car, "Ewaigoodsid"));
+        JsonObject extra = extraGoods(st, car);
         JsonObject owner = HomeRoutes.goods(st, 0, num(car, "Chezhanggoodid"));
         String dealno = "PC" + str(car, "Id") + "-" + checi;
         int win = seats.size() == 0 ? -1 : RANDOM.nextInt(seats.size());
@@ -444,16 +444,6 @@ class PoolRoutes {
                 JsonArray goods = HomeRoutes.goodsOf(st, num(box, "Boxtype"));
                 g = goods.size() == 0 ? null : goods.get(RANDOM.nextInt(goods.size())).getAsJsonObject();
             }
-            if (i == win && extra != null) {
-                if (g != null && real) {
-                    prizes.add(prize(g));
-                    mine.add(spesa(seat, g, 0));
-                }
-                g = extra;
-                if (real) {
-                    st.list(str(seat, "Uid"), "cabinet").add(cabinetItem(st, str(seat, "Uid"), g, dealno));
-                }
-            }
             if (g != null) {
                 seat.addProperty("Getid", num(g, "Id"));
                 seat.addProperty("Getstyle", 3);
@@ -463,6 +453,12 @@ class PoolRoutes {
                 prizes.add(prize(g));
                 mine.add(spesa(seat, g, 0));
                 all.add(spesa(seat, g, 0));
+            }
+            // the extra goods comes on top (the seat keeps showing the box goods, which its tap can open)
+            if (i == win && extra != null && real) {
+                prizes.add(prize(extra));
+                mine.add(spesa(seat, extra, 0));
+                st.list(str(seat, "Uid"), "cabinet").add(cabinetItem(st, str(seat, "Uid"), extra, dealno));
             }
             seat.addProperty("Status", 1);
             if (real) {
@@ -489,6 +485,16 @@ class PoolRoutes {
         JsonObject round = o("Checi", checi, "cnt", extra != null && win >= 0 ? 1 : 0, "user", users);
         car.getAsJsonArray("_history").add(round);
         return round.deepCopy();
+    }
+
+    /**
+     * The extra goods: a goods of the points shop (the car screens open Ewaigoodsid there), in the shape of a box
+     * goods (not of a box: Boxtype and Rank 0), or null.
+     */
+    private static JsonObject extraGoods(Store st, JsonObject car) {
+        JsonObject g = ShopRoutes.integralGoods(st, num(car, "Ewaigoodsid"));
+        return g == null ? null : o("Id", num(g, "Id"), "Boxtype", 0, "Rank", 0, "Name", str(g, "Name"),
+                "Img", str(g, "Imageout"), "Price", num(g, "Oldprice"), "Score", num(g, "Score"));
     }
 
     private static JsonObject prize(JsonObject g) {

@@ -135,11 +135,14 @@ class ShellRoutes {
 
         s.route("user/rewardactivity", (b, uid) -> {
             JsonArray claimed = st.list(uid, "activityClaimed");
-            if (claimed.size() == 0) {
-                claimed.add(str(b, "Avtivityid"));
-                for (JsonElement r : st.seedObject("activity").getAsJsonArray("Rewards")) {
-                    JsonObject ticket = r.getAsJsonObject().getAsJsonObject("Ticketinfo");
-                    st.list(uid, "coupons").add(ticket);
+            // two claims may arrive together (the app asks once per trigger): the rewards are given once
+            synchronized (claimed) {
+                if (claimed.size() == 0) {
+                    claimed.add(str(b, "Avtivityid"));
+                    for (JsonElement r : st.seedObject("activity").getAsJsonArray("Rewards")) {
+                        JsonObject ticket = r.getAsJsonObject().getAsJsonObject("Ticketinfo");
+                        st.list(uid, "coupons").add(ticket);
+                    }
                 }
             }
             return err(0);

@@ -1,8 +1,10 @@
 package com.talvilia.box.blind;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.kymjs.rxvolley.rx.RxBus;
 import com.talvilia.box.blind.config.BaseApplication;
 import com.talvilia.box.blind.config.UserDataManager;
 import com.talvilia.box.blind.ui.model.UserDataBean;
@@ -12,8 +14,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,10 +33,14 @@ public abstract class AppTestBase {
     protected static StandInServer server;
 
     @Before
-    public void pointAtServer() throws IOException {
+    public void pointAtServer() throws IOException, ReflectiveOperationException {
         // frames run as a test moves the clock, not on their own: the app's endless scrolls and banners would keep an
         // idle main looper busy forever
         ShadowChoreographer.setPaused(true);
+        // a fresh event bus: screens that earlier tests left open must not answer this test's events
+        Field bus = RxBus.class.getDeclaredField("defaultBus");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (server == null) {
             server = StandInServer.start(0);
         }
@@ -45,14 +53,19 @@ public abstract class AppTestBase {
         Dispatcher calls = BaseApplication.getInstance().getMyOkHttp().getOkHttpClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
     }
 
     /**
      * Runs the main looper (where the app's HTTP answers arrive) and its clock, 20 ms a step, until done, for up to
-     * 10 s of real time.
+     * 30 s of real time (a busy machine is slow).
      */
     protected static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;

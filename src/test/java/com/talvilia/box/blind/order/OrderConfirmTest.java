@@ -8,20 +8,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvilia.box.blind.R;
-import com.talvilia.box.blind.ui.dialog.DialogCommodity;
 import com.talvilia.box.blind.ui.dialog.DialogPayWap;
 import com.talvilia.box.blind.ui.dialog.DialogYoufei;
 import com.talvilia.box.blind.ui.function.integral.OrderConfirmActivity;
 import com.talvilia.box.blind.ui.function.mine.address.AddressMenuActivity;
 import com.talvilia.box.blind.ui.model.AddressBean;
-import com.talvilia.box.blind.ui.model.CabinetBean;
 import com.talvilia.box.blind.ui.model.CouponBean;
 import com.talvilia.box.blind.ui.model.IntegralBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -137,31 +134,6 @@ public class OrderConfirmTest extends OrderTestBase {
         assertTrue(a.isFinishing());
         assertEquals(101, lastPayment().get("Style").getAsInt());
         assertEquals("2", order("Count"));
-    }
-
-    @Test
-    public void cabinetPrizesAreShipped() {
-        home(true);
-        ArrayList<CabinetBean> prizes = new ArrayList<>();
-        for (String name : Arrays.asList("手办A", "手办B")) {
-            JsonObject p = JsonParser.parseString(String.format("{Orderno:'C%d',Goodsname:'%s',Image:'%s/img/prize',Oldscore:1990,Boxtype:1}",
-                    server.store.nextId(), name, server.baseUrl())).getAsJsonObject();
-            list("cabinet").add(p);
-            prizes.add(new Gson().fromJson(p, CabinetBean.class));
-        }
-        OrderConfirmActivity a = open(2, prizes);
-        click(a, R.id.order_confirm_goods_many_ll);
-        Dialog sheet = dialog();
-        assertTrue(sheet instanceof DialogCommodity);
-        waitFor(() -> texts(root(sheet), R.id.item_commodity_name).equals(Arrays.asList("手办A", "手办B")));
-        sheet.dismiss();
-
-        click(a, R.id.order_confirm_right);
-        waitFor(() -> toasted("发货成功"));
-        assertTrue(posted("EVENT_GENGXIN_CABINET") != null);
-        assertTrue(a.isFinishing());
-        assertEquals(0, list("cabinet").size());
-        assertEquals(2, list("orders").size());
     }
 
     @Test

@@ -130,10 +130,10 @@ public class SplashAdvActivity extends BaseResActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dropping the adapter ends wake-up handling for this instance. Resetting the flag only
-        // clears the guard state of a destroyed activity.
+        // Dropping the adapter ends wake-up handling for this instance. Setting the flag keeps the
+        // 2050 ms timer, still pending after a skip, from opening main a second time.
         wakeUpAdapter = null;
-        flag = false;
+        flag = true;
     }
 
     public void initOtherBase() {

@@ -64,11 +64,13 @@ public class AgentDetailsViewHolder extends BaseViewHolder<AgentMemberBean> {
                 .load(data.getAvatar())
                 .apply(new RequestOptions().circleCrop().error(R.mipmap.ic_header_default))
                 .into(item_agent_details_iv);
-        // more() reads the item at adapter position - 1, i.e. it counts the one header.
+        // more() reads the item at position - 1, i.e. it counts the one header. The position is the
+        // one the row was laid out at: right after a data change the adapter position is unknown
+        // (-1) until the next layout, and a tap then must still reach this row.
         AgentSecondAdapter adapter = new AgentSecondAdapter(getContext(), data, new AgentSecondAdapter.Listener() {
             @Override
             public void loadMore() {
-                activity.getPresenter().more(data, getAdapterPosition());
+                activity.getPresenter().more(data, getLayoutPosition());
             }
         });
         adapter.setHorizontalDataList(data);

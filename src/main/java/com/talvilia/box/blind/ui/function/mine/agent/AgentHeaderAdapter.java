@@ -27,8 +27,9 @@ import com.talvilia.box.blind.ui.utils.TimeUtils;
 import java.util.List;
 
 /**
- * Header item for the agent details list. Every view field stays null until onBindView runs, so
- * the setters below must only be called after the header has been bound.
+ * Header item for the agent details list. Every view field stays null until onBindView runs; what
+ * the setters below are given before that (the list shows only once its first answer came) is kept
+ * and shown by onBindView.
  */
 public class AgentHeaderAdapter implements RecyclerArrayAdapter.ItemView {
     private TextView view_agent_a_price;
@@ -56,6 +57,7 @@ public class AgentHeaderAdapter implements RecyclerArrayAdapter.ItemView {
     private LinearLayout agent_member_ll;
     private LinearLayout agent_member_btn;
     AgentDetailsActivity activity;
+    private Runnable pendingStatus, pendingTeam;
 
     public AgentHeaderAdapter(AgentDetailsActivity activity) {
         this.activity = activity;
@@ -72,6 +74,10 @@ public class AgentHeaderAdapter implements RecyclerArrayAdapter.ItemView {
      * parent row appears only when user_id is non-empty.
      */
     public void setAgentStatus(String user_id, String father_nick, String father_avatar) {
+        if (view_agent_title == null) {
+            pendingStatus = () -> setAgentStatus(user_id, father_nick, father_avatar);
+            return;
+        }
         UserDataBean userInfo = UserDataManager.newInstance().getUserInfo();
         if (userInfo.getAgent() == 2) {
             view_agent_title.setText(activity.getString(R.string.agent_menu_tv38));
@@ -171,6 +177,10 @@ public class AgentHeaderAdapter implements RecyclerArrayAdapter.ItemView {
      * tdbet gives Infinity (counts as reached) and tdbet 0 gives NaN (counts as not reached).
      */
     public void setTeamInfo(List<AgentRateBean> beanList, int money, int ljmoney, int tdbet, int team_bet, int team_people_count) {
+        if (view_agent_title == null) {
+            pendingTeam = () -> setTeamInfo(beanList, money, ljmoney, tdbet, team_bet, team_people_count);
+            return;
+        }
         setRate(beanList);
         view_agent_money.setText("" + CurrencyUtil.changeFL2YDouble(money));
         view_agent_td_money.setText("" + CurrencyUtil.changeFL2YDouble(tdbet));
@@ -245,5 +255,9 @@ public class AgentHeaderAdapter implements RecyclerArrayAdapter.ItemView {
                 }
             }
         });
+        for (Runnable r : new Runnable[]{pendingStatus, pendingTeam}) {
+            if (r != null) r.run();
+        }
+        pendingStatus = pendingTeam = null;
     }
 }
