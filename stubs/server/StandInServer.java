@@ -98,21 +98,25 @@ public class StandInServer {
             status = 404;
             reply = err(404);
         } else {
-            String uid = "";
-            // "user/..." of /manghe/ and ".../user/..." of other families (scapi/user/...) need the token
-            if (key.startsWith("user/") || key.contains("/user/")) {
-                uid = store.uidOfToken(ex.getRequestHeaders().getFirst("Authorization"));
-            }
-            if (uid == null) {
-                status = 401;
-                reply = err(401);
-            } else {
-                try {
-                    reply = route.handle(parse(ex.getRequestBody(), ex.getRequestHeaders().getFirst("Content-Type")), uid);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                    status = 500;
-                    reply = err(500);
+            JsonObject body = parse(ex.getRequestBody(), ex.getRequestHeaders().getFirst("Content-Type"));
+            // one request at a time: the Store's lists are not thread-safe, and answers must not hang on timing
+            synchronized (store) {
+                String uid = "";
+                // "user/..." of /manghe/ and ".../user/..." of other families (scapi/user/...) need the token
+                if (key.startsWith("user/") || key.contains("/user/")) {
+                    uid = store.uidOfToken(ex.getRequestHeaders().getFirst("Authorization"));
+                }
+                if (uid == null) {
+                    status = 401;
+                    reply = err(401);
+                } else {
+                    try {
+                        reply = route.handle(body, uid);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        status = 500;
+                        reply = err(500);
+                    }
                 }
             }
         }

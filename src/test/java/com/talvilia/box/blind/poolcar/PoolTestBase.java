@@ -44,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the pool car tests: screens closed after each test, the events posted, other users' calls. */
 abstract class PoolTestBase extends AppTestBase {
-    private static int phones;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     final List<EventBusEntity> events = Collections.synchronizedList(new ArrayList<>());
     private Subscription sub;
@@ -68,7 +67,7 @@ abstract class PoolTestBase extends AppTestBase {
 
     /** A new user of the server, logged in on the device. */
     static UserDataBean user() {
-        return loggedIn(String.format("1370000%04d", ++phones));
+        return loggedIn(String.format("1367%07d", server.store.nextId()));
     }
 
     <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -198,7 +197,7 @@ abstract class PoolTestBase extends AppTestBase {
 
     /** A token of a new user on another phone. */
     static String otherUser() {
-        String id = server.store.newUser(String.format("1360000%04d", ++phones), "").get("Id").getAsString();
+        String id = server.store.newUser(String.format("1366%07d", server.store.nextId()), "").get("Id").getAsString();
         return server.store.issueTokens(id).get("access_token").getAsString();
     }
 
