@@ -61,6 +61,8 @@ class HdRoutes {
             int cost = todayCost(st, uid);
             c.addProperty("Todaycost", cost);
             c.addProperty("Ostatus", claimable(st, uid, c) ? 1 : 0);
+            // 1: the user has bought today and shares to friends for the rest; else the user picks a box to buy
+            c.addProperty("Status", MineRoutes.spent(st, uid, dayStart()) > 0 ? 1 : 0);
             return ok("ok", c);
         });
 

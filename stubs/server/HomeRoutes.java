@@ -115,7 +115,11 @@ class HomeRoutes {
 
         s.route("user/getbuffjindu", (b, uid) -> ok("ok", o("on", 1, "jindu", num(state(st, uid), "buff_" + num(b, "Boxtype")))));
 
-        s.route("user/getjinliinfo", (b, uid) -> ok("ok", o("jinlido", o("Ddo", 0, "Endt", 0), "nowt", now(), "on", 0)));
+        // the lucky-carp draw is on (Ddo 2, for an hour) until the user has drawn its ticket
+        s.route("user/getjinliinfo", (b, uid) -> {
+            boolean drawn = state(st, uid).has("jinliTicket");
+            return ok("ok", o("jinlido", o("Ddo", drawn ? 0 : 2, "Endt", drawn ? 0 : now() + 3600), "nowt", now(), "on", drawn ? 0 : 1));
+        });
 
         s.route("user/getjinliticket", (b, uid) -> {
             JsonObject state = state(st, uid);

@@ -138,7 +138,10 @@ class OrderRoutes {
                 if (num(g, "Stock") < count) {
                     return err(E_STOCK);
                 }
-                amount = num(g, "Oldscore") * count + goodsPostage(g);
+                if (style == 108 && bargainPrice(st, uid, b) < 0) {
+                    return err(E_NOT_FOUND);
+                }
+                amount = (style == 108 ? bargainPrice(st, uid, b) : num(g, "Oldscore")) * count + goodsPostage(g);
             } else if (style == 109) {
                 JsonObject g = ShopRoutes.integralGoods(st, num(b, "Id"));
                 amount = arr(b, "Heguis").size() > 0 ? shipPostage(st, arr(b, "Heguis").size()) : g == null ? 0 : goodsPostage(g);
@@ -374,7 +377,7 @@ class OrderRoutes {
             int count = num(pay, "Count");
             g.addProperty("Stock", num(g, "Stock") - count);
             g.addProperty("Buynum", num(g, "Buynum") + count);
-            addOrder(st, uid, g, count, num(g, "Oldscore") * count, req);
+            addOrder(st, uid, g, count, (style == 108 ? bargainPrice(st, uid, req) : num(g, "Oldscore")) * count, req);
         } else if (style == 109) {
             if (arr(req, "Heguis").size() > 0) {
                 ship(st, uid, ShopRoutes.strings(arr(req, "Heguis")), req);
@@ -476,6 +479,13 @@ class OrderRoutes {
     static int shipPostage(Store st, int n) {
         JsonObject p = st.seedObject("postage");
         return n >= num(p, "freeCount") ? 0 : num(p, "fee");
+    }
+
+    /** The price of the goods of the user's bargain that Kanyidaoid names: its Goodprice at its discount (Zhekou %); -1 if none. */
+    private static int bargainPrice(Store st, String uid, JsonObject req) {
+        JsonObject rec = find(st.list(uid, "daos"), "Id", str(req, "Kanyidaoid"));
+        JsonObject dao = rec == null ? null : find(st.seedObject("hd").getAsJsonObject("dao").getAsJsonArray("goods"), "Yidaoid", str(rec, "Yidaoid"));
+        return dao == null ? -1 : (int) ((long) num(dao, "Goodprice") * num(dao, "Zhekou") / 100);
     }
 
     static int goodsPostage(JsonObject g) {

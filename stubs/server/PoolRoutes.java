@@ -5,7 +5,8 @@
  * barrage, the per-rank goods counts of a box and the user's rides.
  *
  * Seed "pool": cars (PoolCarBean; server-only keys start with "_": _robots = robots seated when a round starts,
- * _owngoods = the goods the owner of a car started from this one wins), robots, danmu, newUserTickets, waitSecs,
+ * _owngoods = the goods the owner of a car started from this one wins, _queue = how many queue ahead of a user who
+ * taps join on a free car), robots, danmu, newUserTickets, waitSecs,
  * robotSecs. The cars live in the seed: a car's current round in "_seats" (PoolUserBean), finished ones in
  * "_history" ({Checi, cnt, user}). Style 0 free and 1 paid are system cars (a new round after each launch); Style 2/3
  * (special) are templates from which a user starts an own car (Chezhang = the user, Cheidcpy = the template,
@@ -98,7 +99,21 @@ class PoolRoutes {
 
         route(s, "user/getmianfeishangchestatus", (b, uid) -> {
             JsonObject car = car(st, pool, str(b, "Cheid"));
-            return car == null ? err(E_NOT_FOUND) : ok("ok", o("uss", new JsonArray(), "needwait", 0, "waitnum", 0));
+            if (car == null) {
+                return err(E_NOT_FOUND);
+            }
+            // a crowded car (_queue) puts a user who taps join behind _queue others; each watched video (Style 0) passes one
+            JsonObject state = HomeRoutes.state(st, uid);
+            String key = "queue_" + str(car, "Id") + "_" + num(car, "Checi");
+            int ahead = Math.max(0, state.has(key) ? num(state, key) - (num(b, "Style") == 0 ? 1 : 0) : num(car, "_queue"));
+            state.addProperty(key, ahead);
+            JsonArray uss = new JsonArray();
+            JsonArray robots = pool.getAsJsonArray("robots");
+            for (int i = 0; i < ahead; i++) {
+                JsonObject r = robots.get(i % robots.size()).getAsJsonObject();
+                uss.add(o("Name", str(r, "Nickname"), "Avatar", str(r, "Avatar")));
+            }
+            return ok("ok", o("uss", uss, "needwait", ahead > 0 ? 1 : 0, "waitnum", ahead));
         });
 
         route(s, "user/addKaiChe", (b, uid) -> {

@@ -106,8 +106,6 @@ import okhttp3.Request;
 public class BaseApplication extends Application {
     public static final String SERVER_PROPERTY = "blind.server";
 
-    private static final String MANGHE = "https://api.shop.example/manghe/";
-    private static final String SCAPI = "https://api.shop.example/scapi/";
     /** Landing page of share links when the server has given none. */
     private static final String DEFAULT_SHARE_URL = "https://api.shop.example/share/index.html";
     private static final String APP_VERSION = "4.2.8-102";
@@ -363,7 +361,7 @@ public class BaseApplication extends Application {
         }
         showProgress(act);
         getMyOkHttp().post()
-                .url(MANGHE + "notoken/boxgoodsdetail")
+                .url("https://api.shop.example/manghe/notoken/boxgoodsdetail")
                 .jsonParams(JsonManager.beanToJson(new RequestBox().setId(goodsId).setBoxtype(boxtype)))
                 .tag(act)
                 .enqueue(new JsonResponseHandler() {
@@ -407,7 +405,7 @@ public class BaseApplication extends Application {
         showProgress(act);
         UserDataBean user = user();
         getMyOkHttp().post()
-                .url(MANGHE + "notoken/goodsdetail")
+                .url("https://api.shop.example/manghe/notoken/goodsdetail")
                 .jsonParams(JsonManager.beanToJson(new RequestIntegral().setId(goodsId)
                         .setUid(user.isLoginStatus() ? user.getId() : "")))
                 .tag(act)
@@ -457,7 +455,7 @@ public class BaseApplication extends Application {
         showProgress(act);
         UserDataBean user = user();
         getMyOkHttp().post()
-                .url(SCAPI + "common/getgoodsdetail")
+                .url("https://api.shop.example/scapi/common/getgoodsdetail")
                 .jsonParams(JsonManager.beanToJson(new RequestScapi().setGid(gid)
                         .setUid(user.isLoginStatus() ? user.getId() : "")))
                 .tag(act)
@@ -572,7 +570,7 @@ public class BaseApplication extends Application {
         }
         showProgress(act);
         getMyOkHttp().post()
-                .url(SCAPI + "user/addgoodscart")
+                .url("https://api.shop.example/scapi/user/addgoodscart")
                 .addHeader("Authorization", user.getAccess_token())
                 .jsonParams(JsonManager.beanToJson(new RequestScapi().setUid(user.getId())
                         .setGid(comb.getGid()).setAttrid(comb.getId()).setNum(num)))
@@ -616,7 +614,7 @@ public class BaseApplication extends Application {
         }
         showProgress(act);
         getMyOkHttp().post()
-                .url(SCAPI + "user/confirmdeal")
+                .url("https://api.shop.example/scapi/user/confirmdeal")
                 .addHeader("Authorization", user.getAccess_token())
                 .jsonParams(JsonManager.beanToJson(new RequestScapiJs().setUid(user.getId())
                         .setTicketid(ticketId == null ? "" : ticketId).setGds(items)))
@@ -668,7 +666,7 @@ public class BaseApplication extends Application {
             showProgress(act);
         }
         getMyOkHttp().post()
-                .url(SCAPI + "user/getdealbyid")
+                .url("https://api.shop.example/scapi/user/getdealbyid")
                 .addHeader("Authorization", user.getAccess_token())
                 .jsonParams(JsonManager.beanToJson(new RequestScOrder().setUid(user.getId()).setDid(dealId)))
                 .tag(act)
@@ -724,7 +722,7 @@ public class BaseApplication extends Application {
         UserDataBean user = user();
         showProgress(act);
         getMyOkHttp().post()
-                .url(MANGHE + "user/getbanchebyid")
+                .url("https://api.shop.example/manghe/user/getbanchebyid")
                 .addHeader("Authorization", user.getAccess_token())
                 .jsonParams(JsonManager.beanToJson(new RequestPool().setUid(user.getId()).setCheid(carId).setNewche(newche)))
                 .tag(act)
@@ -771,7 +769,7 @@ public class BaseApplication extends Application {
         final Activity act = ctx instanceof Activity ? (Activity) ctx : null;
         showProgress(act);
         getMyOkHttp().post()
-                .url(MANGHE + "user/getgameurl")
+                .url("https://api.shop.example/manghe/user/getgameurl")
                 .addHeader("Authorization", user.getAccess_token())
                 .jsonParams(JsonManager.beanToJson(new RequestGame().setUid(user.getId()).setStyle(type)))
                 .tag(ctx)
@@ -813,7 +811,7 @@ public class BaseApplication extends Application {
             return;
         }
         getMyOkHttp().post()
-                .url(MANGHE + "user/clearreddot")
+                .url("https://api.shop.example/manghe/user/clearreddot")
                 .addHeader("Authorization", user.getAccess_token())
                 .jsonParams(JsonManager.beanToJson(new RequestDot().setUid(user.getId()).setStyles(new int[]{style})))
                 .tag(this)
@@ -891,7 +889,7 @@ public class BaseApplication extends Application {
             return;
         }
         getMyOkHttp().post()
-                .url(MANGHE + "user/agentgetyqcode")
+                .url("https://api.shop.example/manghe/user/agentgetyqcode")
                 .addHeader("Authorization", user.getAccess_token())
                 .jsonParams(JsonManager.beanToJson(new RequestAgent().setStyle(AGENT_STYLE)
                         .set_channel(getChannelName()).set_v_code(102).setUid(user.getId())))
@@ -999,7 +997,7 @@ public class BaseApplication extends Application {
                 .setBrand(Build.MANUFACTURER)
                 .setPhoneType(Build.MODEL);
         getMyOkHttp().post()
-                .url(MANGHE + "notoken/addmacaddr")
+                .url("https://api.shop.example/manghe/notoken/addmacaddr")
                 .jsonParams(JsonManager.beanToJson(body))
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 /**
  * A small local store of JSON rows (the message lists), one SQLite database per user. Each table
@@ -20,7 +19,6 @@ import java.util.regex.Pattern;
 public class DB {
     public enum SORT {ASC, DESC}
 
-    private static final Pattern TABLE_NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
     private static final Map<String, Table> tables = new HashMap<>();
     private static Helper helper;
     private static String currentName;
@@ -51,12 +49,6 @@ public class DB {
      * The same handle for a name until the database is switched.
      */
     public static synchronized Table getTable(String name) {
-        if (helper == null) {
-            throw new IllegalStateException("DB.init first");
-        }
-        if (!TABLE_NAME.matcher(name).matches()) {
-            throw new IllegalArgumentException("bad table name: " + name);
-        }
         Table table = tables.get(name);
         if (table == null) {
             table = new Table(helper, name);

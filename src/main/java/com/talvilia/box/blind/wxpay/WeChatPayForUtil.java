@@ -33,12 +33,7 @@ public class WeChatPayForUtil {
     public WeChatPayForUtil(Context context) {
         this.context = context.getApplicationContext();
         this.api = WXAPIFactory.createWXAPI(this.context, APP_ID, true);
-        try {
-            this.api.registerApp(APP_ID);
-        } catch (RuntimeException e) {
-            // WeChat missing or refusing: send() reports the share as failed
-            e.printStackTrace();
-        }
+        this.api.registerApp(APP_ID);
     }
 
     /**

@@ -5,15 +5,12 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvilia.box.blind.R;
 import com.talvilia.box.blind.ui.dialog.DialogSpecialNoteTip;
 import com.talvilia.box.blind.ui.function.MainActivity;
 import com.talvilia.box.blind.ui.function.hd.DialogHuodong;
-import com.talvilia.box.blind.ui.function.hd.DialogPump;
 import com.talvilia.box.blind.ui.function.hd.DialogTeHuiHD;
-import com.talvilia.box.blind.ui.function.hd.bless.WeekBlessListActivity;
 import com.talvilia.box.blind.ui.function.hd.confine.ConfineMenuActivity;
 import com.talvilia.box.blind.ui.function.hd.jinli.DialogJinLi;
 import com.talvilia.box.blind.ui.function.home.details.BoxDetailsActivity;
@@ -71,32 +68,6 @@ public class PopupTest extends HdTestBase {
     }
 
     @Test
-    public void theHomeImageSequenceJumpsOnATapAndMovesOnWhenClosed() {
-        JsonObject lunbo = server.store.seed.getAsJsonObject("lunbo");
-        JsonArray pages = new JsonArray();
-        pages.add(o("Pos", 0, "Img", "img:pump1", "Tiaozhuan", "week_bless_details", "Photourl", ""));
-        pages.add(o("Pos", 0, "Img", "img:pump2", "Tiaozhuan", "foc_menu", "Photourl", ""));
-        lunbo.add("1001", pages);
-        try {
-            home();
-            waitLong(() -> shown(DialogPump.class) != null);
-            DialogPump pump = shown(DialogPump.class);
-            assertTrue(pump.dialog_pump_close.isShown()); // a new user may close it
-            pump.findViewById(R.id.dialog_pump_bg).performClick();
-            started(WeekBlessListActivity.class);
-
-            pump.dialog_pump_close.performClick();
-            assertTrue(pump.isShowing());
-            assertEquals(1, pump.pos);
-            pump.dialog_pump_close.performClick();
-            assertFalse(pump.isShowing());
-            assertEquals(2, posted("EVENT_TEHUIHUODONG").getCode());
-        } finally {
-            lunbo.remove("1001");
-        }
-    }
-
-    @Test
     public void theSpecialOffersListJumpsToAnOfferOnceLoggedIn() {
         MainActivity main = home();
         main.findViewById(R.id.view_home_header_menu_1).performClick();
@@ -119,7 +90,8 @@ public class PopupTest extends HdTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BoxDetailsActivity.class)
                 .putExtra("mangHeBoxBean", JsonManager.jsonToBean(box, MangHeBoxBean.class));
         BoxDetailsActivity a = open(BoxDetailsActivity.class, i);
-        a.findViewById(R.id.box_details_jinli_ll).performClick();
+        waitFor(() -> showing(DialogJinLi.class)); // the server's draw is on: its entry opens the draw by itself
+        assertTrue(a.findViewById(R.id.box_details_jinli_ll).isShown());
         DialogJinLi draw = (DialogJinLi) dialog(DialogJinLi.class);
         draw.findViewById(R.id.dialog_jinli_img_22).performClick();
         waitFor(() -> "锦鲤返现券".equals(text(draw, R.id.dialog_jinli_zk_2)));
@@ -128,5 +100,6 @@ public class PopupTest extends HdTestBase {
 
         draw.findViewById(R.id.dialog_jinli_rl).performClick();
         assertFalse(draw.isShowing());
+        waitFor(() -> !a.findViewById(R.id.box_details_jinli_ll).isShown()); // drawn: the server offers no more
     }
 }

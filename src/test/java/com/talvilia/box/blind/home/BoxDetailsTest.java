@@ -9,7 +9,6 @@ import com.kymjs.rxvolley.rx.RxBus;
 import com.talvilia.box.blind.R;
 import com.talvilia.box.blind.ui.dialog.*;
 import com.talvilia.box.blind.ui.function.common.WebViewCommonActivity;
-import com.talvilia.box.blind.ui.function.hd.jinli.DialogJinLi;
 import com.talvilia.box.blind.ui.function.home.WxFuliActivity;
 import com.talvilia.box.blind.ui.function.home.details.*;
 import com.talvilia.box.blind.ui.function.home.details.retention.DialogRetention;
@@ -49,7 +48,8 @@ public class BoxDetailsTest extends HomeAreaSupport {
         assertEquals("¥19.90", text(a, R.id.home_open_box_price));
         assertEquals("十连必中史诗款及以上", text(a, R.id.box_details_tips_san));
         assertEquals(1, ((BannerViewPager) a.findViewById(R.id.view_box_details_banner)).getData().size());
-        assertTrue(visible(a, R.id.home_five) && visible(a, R.id.home_ten));
+        assertTrue(visible(a, R.id.home_five) && visible(a, R.id.home_five_tv) && visible(a, R.id.home_ten));
+        assertEquals("三连开", text(a, R.id.home_five_tv));
         assertFalse(visible(a, R.id.redraw_card_num_rl));
         assertFalse(visible(a, R.id.box_details_buff_rl));
     }
@@ -190,16 +190,6 @@ public class BoxDetailsTest extends HomeAreaSupport {
         assertEquals("0 1 1", order(ordered()));
         a.findViewById(R.id.box_details_back).performClick();
         waitFor(a::isFinishing);
-    }
-
-    @Test
-    public void goldenCarpCardFlipsToItsReward() {
-        loggedIn("13900000208");
-        BoxDetailsActivity a = details(1);
-        a.findViewById(R.id.box_details_jinli_ll).performClick();
-        DialogJinLi carp = waitShowing(DialogJinLi.class);
-        click(carp, R.id.dialog_jinli_img_11);
-        waitFor(() -> "锦鲤返现券".equals(text(carp, R.id.dialog_jinli_zk_1)));
     }
 
     @Test

@@ -246,14 +246,8 @@ public class HomeFragmentTest extends HomeAreaSupport {
         assertTrue(waitStarted(GameLlglActivity.class).getStringExtra("url").contains("zhuanpan")); // the wheel game
     }
 
-    private static void pumpEntries() {
-        server.store.seed.getAsJsonObject("lunbo").add("1001", JsonParser.parseString(
-                "[{Img: 'img:p1', Tiaozhuan: foc_menu}, {Img: 'img:p2', Tiaozhuan: confine_menu}]"));
-    }
-
     @Test
     public void pumpDialogStepsThroughItsEntries() {
-        pumpEntries();
         List<EventBusEntity> events = events();
         openHome();
         click(waitShowing(DialogSpecialNoteTip.class), R.id.dialog_special_note_btn); // the note first, then the offer
@@ -273,7 +267,6 @@ public class HomeFragmentTest extends HomeAreaSupport {
     public void closingThePumpDialogGrantsTheRetentionReward() {
         String uid = loggedIn("13900000106").getId();
         state(uid).addProperty("washReceived", 1);
-        pumpEntries();
         openHome();
         RxBus.getDefault().post(new EventBusEntity<>().setMsg("EVENT_TEHUIHUODONG").setCode(1));
         DialogPump pump = waitShowing(DialogPump.class);

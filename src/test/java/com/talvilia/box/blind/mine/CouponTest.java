@@ -72,6 +72,9 @@ public class CouponTest extends MineTestSupport {
         row(a, "限时券").performClick();
         assertEquals("不满足满减条件", toast());
         assertNull(event("EVENT_CHANGE_COUPON_BOX"));
+        row(a, "积分商城券").performClick();
+        assertEquals("盲盒不可使用该优惠券", toast());
+        assertNull(event("EVENT_CHANGE_COUPON_BOX"));
 
         row(a, "开盒立减券").performClick();
         CouponBean picked = (CouponBean) event("EVENT_CHANGE_COUPON_BOX").getData();

@@ -150,11 +150,11 @@ public class OrderConfirmTest extends OrderTestBase {
         assertFalse(pay.isShowing());
         assertFalse(buy.isFinishing());
 
-        // a bargained item (todo 7), as the bargain page opens it
-        OrderConfirmActivity bargain = open(7, new IntegralBean().setImageout(server.baseUrl() + "/img/jf103").setName("不锈钢餐具")
-                .set_kydDealNO("K1").set_kydId("k1").setId(103).set_buyCount(1).set_price(950));
-        assertEquals("￥9.50", text(bargain, R.id.order_confirm_goods_one_price));
-        assertEquals("9.5", text(bargain, R.id.order_confirm_buy_money));
+        // a bargained item (todo 7), as the bargain page opens it once the bargain is done
+        server.store.list(user.getId(), "daos").add(JsonParser.parseString("{Id: k1, Yidaoid: y4, Daonumnow: 10000}"));
+        OrderConfirmActivity bargain = open(7, new IntegralBean().setImageout(server.baseUrl() + "/img/jf102").setName("卡通抱枕")
+                .set_kydDealNO("K1").set_kydId("k1").setId(102).set_buyCount(1).set_price(585));
+        assertEquals("￥5.85", text(bargain, R.id.order_confirm_goods_one_price));
         click(bargain, R.id.order_confirm_pay);
         waitFor(() -> showing(DialogPayWap.class) && dialog() != pay);
         assertEquals(108, lastPayment().get("Style").getAsInt());

@@ -147,14 +147,13 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
             public void call(EventBusEntity eventBusEntity) {
                 if (eventBusEntity.getMsg().equals("EVENT_BOX_BUY_SUCCESS")) {
                     // Only purchase events flagged with code3 == 1 and carrying a MangHeBoxBean
-                    // are handled here. code is the purchase type and code2 the number of boxes
-                    // bought.
+                    // are handled here. code is the purchase type and code2 the pay type.
                     if (eventBusEntity.getCode3() == 1
                             && eventBusEntity.getData() != null
                             && eventBusEntity.getData() instanceof MangHeBoxBean) {
                         int type = eventBusEntity.getCode();
-                        int count = eventBusEntity.getCode2();
-                        buySuccess(type, count, (MangHeBoxBean) eventBusEntity.getData());
+                        int payType = eventBusEntity.getCode2();
+                        buySuccess(type, payType, (MangHeBoxBean) eventBusEntity.getData());
                     }
                 }
 
@@ -826,11 +825,11 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
         BoxPayConfirmActivity.luanchActivity(getActivity(), 1, type, num, cb);
     }
 
-    private void buySuccess(int type, int count, MangHeBoxBean boxBean) {
+    private void buySuccess(int type, int payType, MangHeBoxBean boxBean) {
         // Only purchase types 2, 3 and 8 trigger requestBoxfufei. The consume refresh is posted
         // for every purchase.
         if (type == 2 || type == 3 || type == 8) {
-            getPresenter().requestBoxfufei(boxBean, count);
+            getPresenter().requestBoxfufei(boxBean, payType);
         }
         RxBus.getDefault().post(new EventBusEntity().setMsg("EVENT_MAIN_CONSUME").setCode2(1));
     }

@@ -95,7 +95,9 @@ public class WeekBlessListActivityPresenter
                                 // in. Otherwise the bar is hidden.
                                 if (toollist.size() > 0 && UserDataManager.newInstance().getUserInfo().isLoginStatus()) {
                                     retentionTask(self1);
-                                } else getView().kong();
+                                } else {
+                                    getView().kong();
+                                }
                             } else {
                                 JUtils.ToastError(err);
                                 setUI(list, new ArrayList<>(), 0);

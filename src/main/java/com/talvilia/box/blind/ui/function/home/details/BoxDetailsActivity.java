@@ -728,6 +728,7 @@ public class BoxDetailsActivity extends BeamToolBarActivity<BoxDetailsActivityPr
             home_five.setVisibility(View.VISIBLE);
             home_ten.setVisibility(View.VISIBLE);
         }
+        findViewById(R.id.home_five_tv).setVisibility(home_five.getVisibility());
         view_box_details_name.setText(mangHeBoxBean.getName());
         home_open_box_price2.setText(String.format(getString(R.string.home_box_details_tv31), CurrencyUtil.changeFL2YDouble4(mangHeBoxBean.getPriceview())));
         double aFloat = CurrencyUtil.discountLv(mangHeBoxBean.getOff());

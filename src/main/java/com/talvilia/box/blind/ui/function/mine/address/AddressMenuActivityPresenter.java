@@ -28,8 +28,6 @@ import org.json.JSONObject;
 public class AddressMenuActivityPresenter extends BeamListActivityPresenter<AddressMenuActivity, AddressBean>
         implements RecyclerArrayAdapter.OnItemClickListener {
 
-    private static final String HOST = "https://api.store.example/manghe/user/";
-
     @Override
     protected void onCreateView(AddressMenuActivity view) {
         super.onCreateView(view);
@@ -64,7 +62,7 @@ public class AddressMenuActivityPresenter extends BeamListActivityPresenter<Addr
                 .setUid(UserDataManager.newInstance().getUserInfo().getId()));
         BaseApplication.getInstance().getMyOkHttp().post()
                 .addHeader("Authorization", UserDataManager.newInstance().getUserInfo().getAccess_token())
-                .url(HOST + "getmyaddress")
+                .url("https://api.store.example/manghe/user/getmyaddress")
                 .jsonParams("" + json)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -110,7 +108,8 @@ public class AddressMenuActivityPresenter extends BeamListActivityPresenter<Addr
         String json = JsonManager.beanToJson(request);
         BaseApplication.getInstance().getMyOkHttp().post()
                 .addHeader("Authorization", UserDataManager.newInstance().getUserInfo().getAccess_token())
-                .url(HOST + (id > 0 ? "updatemyaddress" : "addmyaddress"))
+                .url(id > 0 ? "https://api.store.example/manghe/user/updatemyaddress"
+                        : "https://api.store.example/manghe/user/addmyaddress")
                 .jsonParams("" + json)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -159,7 +158,7 @@ public class AddressMenuActivityPresenter extends BeamListActivityPresenter<Addr
                 .setUid(UserDataManager.newInstance().getUserInfo().getId()));
         BaseApplication.getInstance().getMyOkHttp().post()
                 .addHeader("Authorization", UserDataManager.newInstance().getUserInfo().getAccess_token())
-                .url(HOST + "delmyaddress")
+                .url("https://api.store.example/manghe/user/delmyaddress")
                 .jsonParams("" + json)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -221,7 +220,7 @@ public class AddressMenuActivityPresenter extends BeamListActivityPresenter<Addr
         String json = JsonManager.beanToJson(requsetAddress);
         BaseApplication.getInstance().getMyOkHttp().post()
                 .addHeader("Authorization", UserDataManager.newInstance().getUserInfo().getAccess_token())
-                .url(HOST + "getmyaddressbyid")
+                .url("https://api.store.example/manghe/user/getmyaddressbyid")
                 .jsonParams("" + json)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

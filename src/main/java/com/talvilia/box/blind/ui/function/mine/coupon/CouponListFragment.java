@@ -71,6 +71,11 @@ public class CouponListFragment extends BeamListFragment<CouponListFragmentPrese
                 JUtils.Toast("碎片盲盒不可使用优惠券");
             return false;
         }
+        if (todo == 2 && (candidate.getStyle1() == 2 || candidate.getStyle1() == 3)) {
+            if (mode == 1)
+                JUtils.Toast("盲盒不可使用该优惠券");
+            return false;
+        }
         if ((candidate.getStyle1() == 1 && candidate.getStyle2() == 3)
                 || (candidate.getStyle1() == 4 && candidate.getBoxtype() > 0)) {
             if (candidate.getBoxtype() != order._boxType) {
