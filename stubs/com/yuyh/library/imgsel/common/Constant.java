@@ -7,6 +7,6 @@ import java.util.List;
 
 public class Constant {
 
-    /** The last album result of a remembering pick; the app may add camera paths and remove by index. */
+    /** The remembered selection of a remembering pick: the picker appends to it; the app may add camera paths and remove by index. */
     public static List<String> imageList = new ArrayList<>();
 }

@@ -27,7 +27,7 @@ public class ISListConfig implements Serializable {
             return this;
         }
 
-        /** With multiSelect: the result also holds the remembered paths (Constant.imageList), which it then replaces. */
+        /** With multiSelect: the result also holds the remembered paths (Constant.imageList), to which the new ones are appended. */
         public Builder rememberSelected(boolean rememberSelected) {
             this.rememberSelected = rememberSelected;
             return this;

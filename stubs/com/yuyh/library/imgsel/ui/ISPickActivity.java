@@ -168,14 +168,13 @@ public class ISPickActivity extends Activity {
         for (String p : picked) {
             if (result.size() < max) {
                 result.add(p);
+                if (config.multiSelect && config.rememberSelected) {
+                    Constant.imageList.add(p); // appended only: the caller also adds to it and removes by index
+                }
             }
         }
         while (result.size() > max) {
             result.remove(result.size() - 1);
-        }
-        if (config.multiSelect && config.rememberSelected) {
-            Constant.imageList.clear();
-            Constant.imageList.addAll(result);
         }
         setResult(RESULT_OK, new Intent().putStringArrayListExtra("result", result));
         finish();

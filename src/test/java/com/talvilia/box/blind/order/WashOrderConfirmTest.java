@@ -3,36 +3,57 @@ package com.talvilia.box.blind.order;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.google.gson.JsonParser;
 import com.talvilia.box.blind.R;
-import com.talvilia.box.blind.config.BaseApplication;
+import com.talvilia.box.blind.config.UserDataManager;
 import com.talvilia.box.blind.ui.dialog.DialogPayWap;
 import com.talvilia.box.blind.ui.function.home.details.retention.DialogRetention;
+import com.talvilia.box.blind.ui.function.integral.wash.cart.WashCartActivity;
 import com.talvilia.box.blind.ui.function.integral.wash.order.DialogWashCommodity;
 import com.talvilia.box.blind.ui.function.integral.wash.order.WashOrderConfirmActivity;
 import com.talvilia.box.blind.ui.function.mine.order.OrderMenuActivity;
-import com.talvilia.box.blind.ui.model.sc.OrderConfirmBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Checkout of the wash shop: WashOrderConfirmActivity as BaseApplication.requestScOrderComfirm opens it. */
+/** Checkout of the wash shop: WashOrderConfirmActivity as the cart's 结算 opens it. */
 public class WashOrderConfirmTest extends OrderTestBase {
 
-    /** The goods page's "buy" (or the cart's "checkout") with these {gid, attrid, num} lines. */
+    /** The cart's 结算 with just these {gid, attrid, num} lines put in the cart (it lists the last put first). */
     static WashOrderConfirmActivity checkout(Object... lines) {
-        ArrayList<OrderConfirmBean> items = new ArrayList<>();
+        server.store.list(UserDataManager.newInstance().getUserInfo().getId(), "cart").asList().clear();
         for (int i = 0; i < lines.length; i += 3) {
-            items.add(new OrderConfirmBean().setGid((String) lines[i]).setAttrid((String) lines[i + 1])
-                    .setAttrId((String) lines[i + 1]).setNum((Integer) lines[i + 2]));
+            String line = String.format("{\"Gid\":\"%s\",\"Attrid\":\"%s\",\"Num\":%d}", lines[i], lines[i + 1], lines[i + 2]);
+            Request put = new Request.Builder().url(server.baseUrl() + "/scapi/user/addgoodscart")
+                    .header("Authorization", UserDataManager.newInstance().getUserInfo().getAccess_token())
+                    .post(RequestBody.create(MediaType.parse("application/json"), line)).build();
+            try (Response r = new OkHttpClient().newCall(put).execute()) {
+                assertEquals(0, JsonParser.parseString(r.body().string()).getAsJsonObject().get("code").getAsInt());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
-        BaseApplication.getInstance().requestScOrderComfirm(host(), items, new ArrayList<>(), "");
+        ActivityController<WashCartActivity> cart = Robolectric.buildActivity(WashCartActivity.class).setup();
+        waitFor(() -> texts(root(cart.get()), R.id.item_wash_cart_goods_name).size() == lines.length / 3);
+        click(cart.get(), R.id.wash_cart_choice_ll);
+        click(cart.get(), R.id.wash_cart_choice_fahuo);
         WashOrderConfirmActivity a = startNext(WashOrderConfirmActivity.class);
+        cart.pause().stop().destroy();
         waitFor(() -> !(dialog() != null && dialog().isShowing())); // the default address is fetched
         return a;
     }
@@ -61,6 +82,7 @@ public class WashOrderConfirmTest extends OrderTestBase {
 
         assertTrue(posted("EVENT_INTEGRAL_CLOSE") != null);
         assertEquals(202, dealItem(did, 0).get("Status").getAsInt());
+        assertEquals(0, list("cart").size()); // the ordered lines left the cart
         // 118 yuan paid >= the 99 yuan of the shop's gift: the reminder shows before the screen closes
         Dialog retention = dialog();
         assertTrue(retention instanceof DialogRetention && retention.isShowing());
@@ -114,7 +136,7 @@ public class WashOrderConfirmTest extends OrderTestBase {
         assertTrue(sheet instanceof DialogWashCommodity);
         waitFor(() -> texts(root(sheet), R.id.item_wash_commodity_name).size() == 2);
         String n = str(R.string.integral_wash_tv31);
-        assertEquals(Arrays.asList(n + 1, n + 2), texts(root(sheet), R.id.item_wash_commodity_num));
+        assertEquals(Arrays.asList(n + 2, n + 1), texts(root(sheet), R.id.item_wash_commodity_num));
         sheet.dismiss();
 
         // one piece (39.90) is under the 99 yuan of the shop's gift: the tip tells what is missing

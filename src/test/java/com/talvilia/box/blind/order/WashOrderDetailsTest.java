@@ -2,7 +2,9 @@ package com.talvilia.box.blind.order;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -16,15 +18,17 @@ import com.talvilia.box.blind.ui.function.integral.wash.sales.DailogWashVoucher;
 import com.talvilia.box.blind.ui.function.common.PhotoProViewActivity;
 import com.talvilia.box.blind.ui.function.integral.wash.sales.DialogWashSalesMenu;
 import com.yuyh.library.imgsel.common.Constant;
+import com.yuyh.library.imgsel.ui.ISPickActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -188,21 +192,30 @@ public class WashOrderDetailsTest extends OrderTestBase {
         assertEquals(reason, text(returns, R.id.wash_sales_4_yuanyin));
         assertEquals(str(R.string.integral_wash_str_tv25), text(returns, R.id.wash_sales_4_upload));
 
-        // vouchers: two photos from the album, one taken away again, and a note
+        // vouchers: two photos from the album through the picker, one taken away again, and a note
+        Constant.imageList.clear(); // nothing remembered from an earlier pick in this process
         click(returns, R.id.wash_sales_4_upload);
         DailogWashVoucher voucher = startNext(DailogWashVoucher.class);
         waitFor(() -> all(root(voucher), R.id.item_img).size() == 1);
         click(all(root(voucher), R.id.item_img).get(0));
         assertTrue(dialog() instanceof DialogSelectImage);
         click(dialog(), R.id.dialog_select_album);
-        ShadowActivity.IntentForResult picker = shadowOf(voucher).getNextStartedActivityForResult();
-        ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo("a.jpg"), photo("b.jpg")));
-        Constant.imageList.addAll(photos);
-        shadowOf(voucher).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", photos));
+        ShadowActivity.IntentForResult pick = shadowOf(voucher).getNextStartedActivityForResult();
+        ActivityController<ISPickActivity> picker = Robolectric.buildActivity(ISPickActivity.class, pick.intent).setup();
+        Intent chosen = new Intent(); // two photos chosen in the system's picker
+        chosen.setClipData(ClipData.newRawUri("", photo("a.jpg")));
+        chosen.getClipData().addItem(new ClipData.Item(photo("b.jpg")));
+        shadowOf(picker.get()).receiveResult(shadowOf(picker.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
+        waitFor(() -> picker.get().isFinishing());
+        Intent result = shadowOf(picker.get()).getResultIntent();
+        shadowOf(voucher).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), result);
+        picker.destroy();
+        ArrayList<String> photos = result.getStringArrayListExtra("result");
+        assertEquals(2, photos.size());
         waitFor(() -> all(root(voucher), R.id.item_img).size() == 3);
-        Constant.imageList.clear(); // the picker forgets its selection on a back-press
         click(all(root(voucher), R.id.item_img_x).get(0));
         waitFor(() -> all(root(voucher), R.id.item_img).size() == 2);
+        assertEquals(photos.subList(1, 2), Constant.imageList); // the picker's remembered selection loses the same photo
         click(all(root(voucher), R.id.item_img).get(0)); // a tap views the photos
         assertEquals(photos.subList(1, 2), nextStarted(PhotoProViewActivity.class).getStringArrayListExtra("imageUrl"));
         type(voucher, R.id.wash_voucher_ed, "外包装破损");
@@ -222,10 +235,10 @@ public class WashOrderDetailsTest extends OrderTestBase {
         assertTrue(d.isFinishing());
     }
 
-    private static String photo(String name) throws Exception {
+    private static Uri photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        return f.getPath();
+        return Uri.fromFile(f);
     }
 
     @Test

@@ -179,6 +179,17 @@ public class MainShellTest extends ShellBase {
     }
 
     @Test
+    public void pointsCodeLinkOpensTheFreeDrawPanelOrLoginFirst() {
+        WakeUpBean link = new WakeUpBean().setFxyqsmh("U" + server.store.nextId());
+        main(link);
+        assertEquals(13, started(LoginMenuActivity.class).getIntExtra("code", -1));
+
+        loggedIn(String.format("1382%07d", server.store.nextId()));
+        main(link);
+        started(ConsumeMenuDialogActivity.class);
+    }
+
+    @Test
     public void linkToACarThatIsGoneSaysWhy() {
         loggedIn("13800001010");
         main(new WakeUpBean().setBancheid("no-such-car"));

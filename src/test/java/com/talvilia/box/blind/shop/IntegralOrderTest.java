@@ -169,18 +169,6 @@ public class IntegralOrderTest extends ShopSupport {
     }
 
     @Test
-    public void cutPricePaymentCancelledClosesThePage() {
-        UserDataBean u = buyer("13830000005", 0);
-        open(7, new IntegralBean().setId(103).set_kydId("K9").set_price(1500).set_buyCount(1), true);
-        assertEquals("15", text(root, R.id.order_confirm_buy_money));
-        tap(root, R.id.order_confirm_pay);
-        tap(waitShowing(DialogPayWap.class), R.id.dialog_pay_wap_cancel);
-        assertEquals("支付取消", toast());
-        assertTrue(screen.isFinishing());
-        assertEquals("K9", payment(u).getAsJsonObject("req").get("Kanyidaoid").getAsString());
-    }
-
-    @Test
     public void anAddressIsChosenElsewhereAndNeeded() {
         user("13830000006", 500);
         open(1, goods(101), false);

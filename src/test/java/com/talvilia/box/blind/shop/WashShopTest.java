@@ -342,7 +342,9 @@ public class WashShopTest extends ShopSupport {
         tap(picker, R.id.spec_select_plus);
         assertEquals("1", text(picker, R.id.spec_select_num));
         tap(picker, R.id.spec_select_submit);
-        assertNotNull(waitStarted(WashOrderConfirmActivity.class));
+        View order = follow(WashOrderConfirmActivity.class).getWindow().getDecorView();
+        assertEquals("除菌洗衣液 2kg", text(order, R.id.wash_order_confirm_goods_one_name));
+        assertEquals("29.9", text(order, R.id.wash_order_confirm_buy_money));
     }
 
     @Test

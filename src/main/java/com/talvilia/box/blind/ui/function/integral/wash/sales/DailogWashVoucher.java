@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -163,17 +162,17 @@ public class DailogWashVoucher extends BaseResActivity implements View.OnClickLi
                             // 是否记住上次选中记录, 仅当multiSelect为true的时候配置，默认为true
                             .rememberSelected(true)
                             // “确定”按钮背景色
-                            .btnBgColor(ContextCompat.getColor(DailogWashVoucher.this, R.color.color_white_ff))
+                            .btnBgColor(R.color.color_white_ff)
                             // “确定”按钮文字颜色
-                            .btnTextColor(ContextCompat.getColor(DailogWashVoucher.this, R.color.color_black_33))
+                            .btnTextColor(R.color.color_black_33)
                             // 返回图标ResId
                             .backResId(R.mipmap.ic_return)
                             // 标题
                             .title(getString(R.string.image_title))
                             // 标题文字颜色
-                            .titleColor(ContextCompat.getColor(DailogWashVoucher.this, R.color.color_black_33))
+                            .titleColor(R.color.color_black_33)
                             // 标题背景色
-                            .titleBgColor(ContextCompat.getColor(DailogWashVoucher.this, R.color.color_white_ff))
+                            .titleBgColor(R.color.color_white_ff)
                             // 是否裁剪
                             .needCrop(false)
                             .cropSize(1, 1, 200, 200)
@@ -234,7 +233,8 @@ public class DailogWashVoucher extends BaseResActivity implements View.OnClickLi
             StringBuilder sb = new StringBuilder();
             String resultList = data.getStringExtra("result");
             sb.append(resultList + "\n");
-            // Constant.imageList is the picker's remembered selection; del removes the path again.
+            // Constant.imageList is read by index in del, so each image added here must keep the
+            // same position as in objects.
             Constant.imageList.add(resultList);
             objects.add(objects.size() - 1, new ImgAddEntity().setAddr(resultList));
             if (objects.size() > 3) {
@@ -245,14 +245,14 @@ public class DailogWashVoucher extends BaseResActivity implements View.OnClickLi
     }
 
     /**
-     * Removes the entry at pos from objects and its path from Constant.imageList (by path: the
-     * picker may have cleared or reordered its list). Once below 3 images, a "+" is appended unless
-     * one is already last. Example: [a, b, c] delete 1 gives [a, c, +]; [a, +] delete 0 gives [+].
+     * Removes the same index from objects and Constant.imageList, so both must stay in the same
+     * order. Once below 3 images, a "+" is appended unless one is already last. Example: [a, b, c]
+     * delete 1 gives [a, c, +]; [a, +] delete 0 gives [+].
      */
     @Override
     public void del(int pos) {
-        String removed = objects.remove(pos).getAddr();
-        Constant.imageList.remove(removed);
+        objects.remove(pos);
+        Constant.imageList.remove(pos);
         if (objects.size() < 3) {
             if (!objects.get(objects.size() - 1).isJia()) {
                 objects.add(new ImgAddEntity().setJia(true));
