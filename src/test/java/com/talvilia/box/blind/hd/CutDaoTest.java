@@ -1,5 +1,6 @@
 package com.talvilia.box.blind.hd;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvilia.box.blind.R;
+import com.talvilia.box.blind.config.UserDataManager;
+import com.talvilia.box.blind.ui.dialog.DialogPayWap;
 import com.talvilia.box.blind.ui.dialog.DialogShare;
 import com.talvilia.box.blind.ui.function.MainActivity;
 import com.talvilia.box.blind.ui.function.hd.dao.CutDaoDetailsActivity;
@@ -142,10 +145,18 @@ public class CutDaoTest extends HdTestBase {
     }
 
     @Test
-    public void aFinishedBargainIsBoughtAtTheBargainPrice() {
-        UserDataBean me = loggedIn("13700000504");
+    public void aFinishedBargainIsBoughtAndPaidAtTheBargainPrice() {
+        UserDataBean me = loggedIn(String.format("1370%07d", server.store.nextId()));
         String rec = record(me, "y2", 10000);
-        CutDaoDetailsActivity a = details("y2", 0);
+        int home = server.store.nextId();
+        server.store.list(me.getId(), "addresses").add(o("Id", home, "Name", "孙七", "Phonenumber", "13600000000", "Address", "成都市武侯区一号", "Youfei", 0));
+        server.store.user(me.getId()).addProperty("Defaultaddress", home);
+        UserDataManager.newInstance().setUserInfo(me.setDefaultaddress(home));
+        RecyclerView rows = open(CutDaoMenuActivity.class, null).getListView().getRecyclerView();
+        waitFor(() -> rowWith(rows, "零食大礼包") != null && rowWith(rows, "零食大礼包").findViewById(R.id.item_cut_dao_btn3).isShown()
+                && rows.getChildViewHolder(rowWith(rows, "零食大礼包")).getAdapterPosition() != RecyclerView.NO_POSITION);
+        rowWith(rows, "零食大礼包").performClick();
+        CutDaoDetailsActivity a = open(CutDaoDetailsActivity.class, started(CutDaoDetailsActivity.class));
         waitFor(() -> "2折购买".equals(text(a, R.id.cut_dao_details_btn_tv)));
         assertEquals("砍价已完成，快去购买吧", text(a, R.id.cut_dao_details_zl_tv));
 
@@ -156,6 +167,28 @@ public class CutDaoTest extends HdTestBase {
         assertEquals(105, item.getId());
         assertEquals(1180, item.get_price());
         assertEquals(rec, item.get_kydId());
+
+        OrderConfirmActivity confirm = open(OrderConfirmActivity.class, order);
+        waitFor(() -> "孙七".equals(text(confirm, R.id.order_confirm_name)));
+        assertEquals("11.8", text(confirm, R.id.order_confirm_buy_money));
+        confirm.findViewById(R.id.order_confirm_pay).performClick();
+        Dialog wap = dialog(DialogPayWap.class);
+        JsonArray payments = server.store.list(me.getId(), "payments");
+        payments.get(0).getAsJsonObject().addProperty("paid", true); // paid in Alipay's page
+        wap.findViewById(R.id.dialog_pay_wap_submit).performClick();
+        waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(confirm.isFinishing());
+        assertEquals(1180, payments.get(0).getAsJsonObject().get("amount").getAsInt());
+        JsonObject bought = server.store.list(me.getId(), "orders").get(0).getAsJsonObject();
+        assertEquals(105, bought.get("Goodsid").getAsInt());
+        assertEquals(1180, bought.get("Score").getAsInt());
+
+        // the list, opened again, offers nothing more for the bought bargain
+        RecyclerView again = open(CutDaoMenuActivity.class, null).getListView().getRecyclerView();
+        waitFor(() -> rowWith(again, "零食大礼包") != null);
+        for (int id : new int[]{R.id.item_cut_dao_btn1, R.id.item_cut_dao_btn2, R.id.item_cut_dao_btn3, R.id.item_cut_dao_btn4}) {
+            assertFalse(rowWith(again, "零食大礼包").findViewById(id).isShown());
+        }
     }
 
     @Test

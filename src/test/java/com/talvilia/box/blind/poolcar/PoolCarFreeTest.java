@@ -111,6 +111,26 @@ public class PoolCarFreeTest extends PoolTestBase {
     }
 
     @Test
+    public void aCrowdedCarQueuesTheJoinAndItsVideoButtonStillSeatsTheUser() {
+        u = user();
+        openCar("c102");
+        PoolFreeSeatFragment page = fragment(screen, PoolFreeSeatFragment.class);
+        waitFor(() -> seats().getAdapter().getItemCount() == 6);
+        page.car_pool_free_add_pool.performClick();
+        Dialog queue = dialogWith(R.id.crowding_desc);
+        assertEquals("前面还有2人在排队", ((TextView) queue.findViewById(R.id.crowding_desc)).getText().toString());
+        assertEquals("看视频免排队", ((TextView) queue.findViewById(R.id.crowding_btn_tv)).getText().toString());
+        assertTrue(((RecyclerView) queue.findViewById(R.id.crowding_rv)).getAdapter().getItemCount() > 0); // their avatars, looping
+
+        // the video can't play here: the user is seated at once
+        queue.findViewById(R.id.crowding_btn).performClick();
+        waitFor(() -> "上车成功，请耐心等待发车哦".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(queue.isShowing());
+        assertTrue(page.car_pool_free_share.isShown());
+        assertEquals("c102", server.store.list(u.getId(), "poolrides").get(0).getAsJsonObject().get("Cheid").getAsString());
+    }
+
+    @Test
     public void whenTheCarLeavesItsPrizeIsShownAndGoesToTheCabinet() {
         u = user();
         assertEquals(0, call("user/addKaiChe", u.getAccess_token(), "Cheid", "\"c102\"").get("err").getAsInt());
