@@ -1,6 +1,9 @@
 package com.talvilia.box.blind;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -13,12 +16,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -31,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StandInServer server;
+    /** The screens this test created: finished after it, so that their late timers (Main's daily tip) show nothing. */
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void pointAtServer() throws IOException, ReflectiveOperationException {
@@ -45,10 +53,26 @@ public abstract class AppTestBase {
             server = StandInServer.start(0);
         }
         System.setProperty(BaseApplication.SERVER_PROPERTY, server.baseUrl());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { screens.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    @After
+    public void finishScreens() {
+        settle();
+        for (Activity a : screens) {
+            a.finish();
+        }
     }
 
     /** Lets the requests still under way answer within this test, not in the next one's set-up. */
-    @After
     public void settle() {
         Dispatcher calls = BaseApplication.getInstance().getMyOkHttp().getOkHttpClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
