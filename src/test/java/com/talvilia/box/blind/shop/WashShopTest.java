@@ -156,8 +156,9 @@ public class WashShopTest extends ShopSupport {
         }
     }
 
-    private static void waitNames(View root, String... names) {
+    private void waitNames(View root, String... names) {
         waitFor(() -> texts(root, R.id.item_wash_virtual_name).equals(Arrays.asList(names)));
+        settle(); // the screen's other answers (its category rows) arrive before the next tap
     }
 
     static String openedGoods() {
