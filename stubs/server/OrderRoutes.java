@@ -138,10 +138,11 @@ class OrderRoutes {
                 if (num(g, "Stock") < count) {
                     return err(E_STOCK);
                 }
-                if (style == 108 && bargainPrice(st, uid, b) < 0) {
+                int price = style == 108 ? bargainPrice(st, uid, b) : num(g, "Oldscore");
+                if (price < 0) {
                     return err(E_NOT_FOUND);
                 }
-                amount = (style == 108 ? bargainPrice(st, uid, b) : num(g, "Oldscore")) * count + goodsPostage(g);
+                amount = price * count + goodsPostage(g);
             } else if (style == 109) {
                 JsonObject g = ShopRoutes.integralGoods(st, num(b, "Id"));
                 amount = arr(b, "Heguis").size() > 0 ? shipPostage(st, arr(b, "Heguis").size()) : g == null ? 0 : goodsPostage(g);
