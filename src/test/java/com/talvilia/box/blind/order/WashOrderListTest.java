@@ -112,7 +112,7 @@ public class WashOrderListTest extends OrderTestBase {
 
         waitFor(() -> texts(tab(1), R.id.item_wash_order_goods_status).equals(Collections.singletonList(str(R.string.integral_wash_tv54))));
         assertFalse(shown(rowWith(tab(1), R.id.item_wash_order_time, no(did)), R.id.item_wash_order_logistics_btn_shouhuo));
-        assertEquals(0, texts(tab(3), R.id.item_wash_order_time).size());
+        waitFor(() -> texts(tab(3), R.id.item_wash_order_time).isEmpty()); // its own refresh answers too
     }
 
     @Test
