@@ -79,9 +79,14 @@ public class MessageFeedbackTest extends MineTestSupport {
             dialog().findViewById(R.id.dialog_select_album).performClick();
             shadowOf(add).receiveResult(startedIntent(), Activity.RESULT_OK, result);
             assertTrue(add.findViewById(R.id.feed_back_add_iv_x).isShown());
+            // the words go with the placeholder and the x
+            assertTrue(add.findViewById(R.id.feed_back_add_iv_x_tv).isShown());
+            assertFalse(add.findViewById(R.id.feed_back_add_iv_tv).isShown());
             if (i == 0) {
                 add.findViewById(R.id.feed_back_add_iv_x).performClick();
                 assertFalse(add.findViewById(R.id.feed_back_add_iv_x).isShown());
+                assertFalse(add.findViewById(R.id.feed_back_add_iv_x_tv).isShown());
+                assertTrue(add.findViewById(R.id.feed_back_add_iv_tv).isShown());
             }
         }
 

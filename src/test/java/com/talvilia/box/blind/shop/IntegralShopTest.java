@@ -255,8 +255,10 @@ public class IntegralShopTest extends ShopSupport {
         ed.setText("帆布");
         ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitNames(root, "定制帆布包");
+        assertTrue(shown(root, R.id.integral_search_ed_clear_tv));
         tap(root, R.id.integral_search_ed_clear);
         assertFalse(shown(root, R.id.integral_search_ed_clear));
+        assertFalse(shown(root, R.id.integral_search_ed_clear_tv));
         tap(root, R.id.integral_search_right);
         // nothing typed: the last results stay
         assertEquals(Collections.singletonList("定制帆布包"), texts(root, R.id.item_integral_category_name));

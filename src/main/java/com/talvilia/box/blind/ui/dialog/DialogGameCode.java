@@ -84,6 +84,7 @@ public class DialogGameCode extends Dialog implements View.OnClickListener {
                 // INVISIBLE rather than GONE keeps the clear icon's space, so the field does not
                 // shift as text appears or is cleared.
                 game_ex_code_ed_clear.setVisibility(game_ex_code_ed.getText().toString().length() <= 0 ? View.INVISIBLE : View.VISIBLE);
+                findViewById(R.id.game_ex_code_ed_clear_tv).setVisibility(game_ex_code_ed_clear.getVisibility());
             }
         });
         findViewById(R.id.game_ex_code_ed_clear).setOnClickListener(this);

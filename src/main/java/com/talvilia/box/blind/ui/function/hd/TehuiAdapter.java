@@ -68,6 +68,7 @@ public class TehuiAdapter extends RecyclerView.Adapter<TehuiAdapter.SubItemViewH
 
         // The second image is hidden on the "more" entry.
         holder.item_tehui_iv2.setVisibility(data.isMore()?View.GONE:View.VISIBLE);
+        holder.itemView.findViewById(R.id.item_tehui_tv2).setVisibility(holder.item_tehui_iv2.getVisibility());
 
         // A new listener is set on every bind, so a recycled row reports its current bean.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

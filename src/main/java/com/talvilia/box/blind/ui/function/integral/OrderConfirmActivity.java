@@ -369,6 +369,8 @@ public class OrderConfirmActivity extends BeamToolBarActivity<OrderConfirmActivi
                 // get_price rather than oldscore times count.
                 order_confirm_buy_reduce.setVisibility(View.INVISIBLE);
                 order_confirm_buy_add.setVisibility(View.INVISIBLE);
+                findViewById(R.id.order_confirm_buy_reduce_tv).setVisibility(View.INVISIBLE);
+                findViewById(R.id.order_confirm_buy_add_tv).setVisibility(View.INVISIBLE);
                 order_confirm_buy_ll.setVisibility(View.VISIBLE);
                 order_confirm_pay_ll2.setVisibility(View.VISIBLE);
             }

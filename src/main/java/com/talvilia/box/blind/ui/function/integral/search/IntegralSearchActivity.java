@@ -85,6 +85,7 @@ public class IntegralSearchActivity extends BeamListActivity<IntegralSearchActiv
             @Override
             public void afterTextChanged(Editable s) {
                 integral_search_ed_clear.setVisibility(s.length() <= 0 ? View.INVISIBLE : View.VISIBLE);
+                findViewById(R.id.integral_search_ed_clear_tv).setVisibility(integral_search_ed_clear.getVisibility());
             }
         });
         integral_search_ed.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -149,6 +149,8 @@ public class FeedBackAddActivity extends BeamToolBarActivity<FeedBackAddActivity
         feed_back_add_iv.setImageResource(R.mipmap.ic_add_pic);
         path = "";
         feed_back_add_iv_x.setVisibility(View.GONE);
+        findViewById(R.id.feed_back_add_iv_x_tv).setVisibility(View.GONE);
+        findViewById(R.id.feed_back_add_iv_tv).setVisibility(View.VISIBLE);
     }
 
     public void initHeadDialog() {
@@ -274,6 +276,8 @@ public class FeedBackAddActivity extends BeamToolBarActivity<FeedBackAddActivity
                 .thumbnail(LhjUtlis.loadTransform(this, R.mipmap.ht_bg11, JUtils.dip2px(4)))
                 .into(feed_back_add_iv);
         feed_back_add_iv_x.setVisibility(View.VISIBLE);
+        findViewById(R.id.feed_back_add_iv_x_tv).setVisibility(View.VISIBLE);
+        findViewById(R.id.feed_back_add_iv_tv).setVisibility(View.GONE);
     }
 
 

@@ -76,6 +76,7 @@ public class WashVoucherAddImgAdapter extends RecyclerView.Adapter<WashVoucherAd
                             .error(R.mipmap.ht_bg11))
                     .into(holder.item_img);
         }
+        holder.itemView.findViewById(R.id.item_img_x_tv).setVisibility(holder.item_img_x.getVisibility());
         // The position is captured at bind time; notifyDataSetChanged rebinds every cell after
         // each change, so it stays current.
         holder.item_img_x.setOnClickListener(new View.OnClickListener() {

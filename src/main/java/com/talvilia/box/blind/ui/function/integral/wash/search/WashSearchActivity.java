@@ -119,6 +119,7 @@ public class WashSearchActivity extends BeamListActivity<WashSearchActivityPrese
                 // INVISIBLE rather than GONE, so the clear button keeps its space and the text
                 // field does not shift as typing starts or ends.
                 integral_search_ed_clear.setVisibility(integral_search_ed.getText().toString().length() <= 0 ? View.INVISIBLE : View.VISIBLE);
+                findViewById(R.id.integral_search_ed_clear_tv).setVisibility(integral_search_ed_clear.getVisibility());
             }
         });
         // Focuses the field and opens the keyboard as soon as the screen is built.
