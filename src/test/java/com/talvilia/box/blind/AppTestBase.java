@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.kymjs.rxvolley.rx.RxBus;
 import com.talvilia.box.blind.config.BaseApplication;
 import com.talvilia.box.blind.config.UserDataManager;
+import com.talvilia.box.blind.ui.model.EventBusEntity;
 import com.talvilia.box.blind.ui.model.UserDataBean;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import rx.Subscription;
 import server.StandInServer;
 
 import static org.junit.Assert.fail;
@@ -39,6 +41,7 @@ public abstract class AppTestBase {
     protected static StandInServer server;
     /** The screens this test created: finished after it, so that their late timers (Main's daily tip) show nothing. */
     private final List<Activity> screens = new ArrayList<>();
+    private final List<Subscription> subscriptions = new ArrayList<>();
 
     @Before
     public void pointAtServer() throws IOException, ReflectiveOperationException {
@@ -66,10 +69,27 @@ public abstract class AppTestBase {
 
     @After
     public void finishScreens() {
+        subscriptions.forEach(Subscription::unsubscribe);
         settle();
         for (Activity a : screens) {
             a.finish();
         }
+    }
+
+    /** Collects the bus events posted from now on; the collecting ends with the test. */
+    protected List<EventBusEntity> events() {
+        List<EventBusEntity> list = new ArrayList<>();
+        subscriptions.add(RxBus.getDefault().take(EventBusEntity.class).subscribe(list::add));
+        return list;
+    }
+
+    /** The latest of these events with this message, or null. */
+    protected static EventBusEntity last(List<EventBusEntity> events, String msg) {
+        EventBusEntity found = null;
+        for (EventBusEntity e : new ArrayList<>(events)) {
+            found = msg.equals(e.getMsg()) ? e : found;
+        }
+        return found;
     }
 
     /** Lets the requests still under way answer within this test, not in the next one's set-up. */

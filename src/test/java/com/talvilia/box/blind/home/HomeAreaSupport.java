@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.kymjs.rxvolley.rx.RxBus;
 import com.talvilia.box.blind.AppTestBase;
-import com.talvilia.box.blind.ui.model.EventBusEntity;
 import com.talvilia.box.blind.ui.model.MangHeBoxBean;
 
 import org.junit.After;
@@ -30,14 +29,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscription;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the home area's tests. Screens started here are destroyed and the stand-in's seed restored after each test. */
 abstract class HomeAreaSupport extends AppTestBase {
     private final List<ActivityController<?>> started = new ArrayList<>();
-    private final List<Subscription> subscriptions = new ArrayList<>();
     private JsonObject seedBefore;
 
     @Before
@@ -53,7 +50,6 @@ abstract class HomeAreaSupport extends AppTestBase {
     public void cleanUp() {
         settle();
         seedBefore.keySet().forEach(k -> server.store.seed.add(k, seedBefore.get(k)));
-        subscriptions.forEach(Subscription::unsubscribe);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 d.dismiss(); // no window outlives its screen into the next test
@@ -160,20 +156,6 @@ abstract class HomeAreaSupport extends AppTestBase {
         Intent[] found = new Intent[1];
         waitFor(() -> (found[0] = nextStarted(cls)) != null);
         return found[0];
-    }
-
-    List<EventBusEntity> events() {
-        List<EventBusEntity> list = new ArrayList<>();
-        subscriptions.add(RxBus.getDefault().take(EventBusEntity.class).subscribe(list::add));
-        return list;
-    }
-
-    static EventBusEntity last(List<EventBusEntity> events, String msg) {
-        EventBusEntity found = null;
-        for (EventBusEntity e : new ArrayList<>(events)) {
-            found = msg.equals(e.getMsg()) ? e : found;
-        }
-        return found;
     }
 
     static String toast() {

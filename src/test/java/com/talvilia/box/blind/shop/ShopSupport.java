@@ -33,7 +33,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscription;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 abstract class ShopSupport extends AppTestBase {
     private final List<ActivityController<?>> started = new ArrayList<>();
-    private final List<Subscription> subscriptions = new ArrayList<>();
 
     @After
     public void destroyScreens() {
-        subscriptions.forEach(Subscription::unsubscribe);
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();
@@ -126,20 +123,6 @@ abstract class ShopSupport extends AppTestBase {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("SpecSelectFragment") != null
                 && a.getSupportFragmentManager().findFragmentByTag("SpecSelectFragment").getView() != null);
         return a.getSupportFragmentManager().findFragmentByTag("SpecSelectFragment").getView();
-    }
-
-    List<EventBusEntity> events() {
-        List<EventBusEntity> list = new ArrayList<>();
-        subscriptions.add(RxBus.getDefault().take(EventBusEntity.class).subscribe(list::add));
-        return list;
-    }
-
-    static EventBusEntity last(List<EventBusEntity> events, String msg) {
-        EventBusEntity found = null;
-        for (EventBusEntity e : new ArrayList<>(events)) {
-            found = msg.equals(e.getMsg()) ? e : found;
-        }
-        return found;
     }
 
     static void post(String msg, int code) {
