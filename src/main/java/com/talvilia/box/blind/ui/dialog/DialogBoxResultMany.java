@@ -227,8 +227,9 @@ public class DialogBoxResultMany extends Dialog implements View.OnClickListener 
         if (buff_seekbar_timer != null) {
             buff_seekbar_timer.cancel();
         }
-        buff_seekbar_timer = new Timer();
-        buff_seekbar_timer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        buff_seekbar_timer = timer;
+        timer.schedule(new TimerTask() {
             public void run() {
                 // On reaching 100, the bar restarts at 0, the end drops by 100, and the wrap is
                 // reported with the card and position.
@@ -251,7 +252,7 @@ public class DialogBoxResultMany extends Dialog implements View.OnClickListener 
                 // The end value is inclusive, so the last value shown equals progress_now.
                 if (DialogBoxResultMany.this.progress >= DialogBoxResultMany.this.progress_now + 1) {
                     //变化完成
-                    buff_seekbar_timer.cancel();
+                    timer.cancel();
                 }
             }
         }, 500, this.progress_now <= 0 ? 500 : 2000 / this.progress_now);
