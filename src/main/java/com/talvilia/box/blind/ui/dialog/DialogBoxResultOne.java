@@ -380,7 +380,8 @@ public class DialogBoxResultOne extends Dialog implements View.OnClickListener {
         if (buff_seekbar_timer != null) {
             buff_seekbar_timer.cancel();
         }
-        buff_seekbar_timer = new Timer();
+        final Timer timer = new Timer();
+        buff_seekbar_timer = timer;
         buff_seekbar_timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -401,7 +402,7 @@ public class DialogBoxResultOne extends Dialog implements View.OnClickListener {
                 // Stops after the target itself has been shown. Old 40 and new 45 show 40 through
                 // 45, which is six ticks.
                 if (progress >= progress_now + 1) {
-                    buff_seekbar_timer.cancel();
+                    timer.cancel();
                 }
             }
         }, 500, progress_now > 0 ? 2 * 1000 / progress_now : 500);
