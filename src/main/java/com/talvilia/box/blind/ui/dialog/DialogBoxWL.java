@@ -108,6 +108,10 @@ public class DialogBoxWL extends Dialog implements View.OnClickListener {
      * current. At zero, or when ltime is 0 or below, the text is cleared.
      */
     public void setTimeData(int ltime) {
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
+        }
         if (ltime > 0) {
             downTimer = new CountDownTimer(1000 * ltime, 100) {
                 @Override
