@@ -90,6 +90,7 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
     boolean flag_huodong, flag_dot_car, flag_consume;
     private int todo;
     WakeUpBean wakeUpBean;
+    boolean flag_wake_checked;
 
     @Override
     protected void onStart() {
@@ -415,6 +416,9 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
         if (dialogHuodong != null && dialogHuodong.isShowing()) {
             dialogHuodong.dismiss();
         }
+        if (dialogSpecialNoteTip != null && dialogSpecialNoteTip.isShowing()) {
+            dialogSpecialNoteTip.dismiss();
+        }
     }
 
 
@@ -495,8 +499,7 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
 
     /**
      * test_ins is written first as a marker, replaced with appData's text once data is present,
-     * and set to "null" if parsing throws. A pintuan that parses to null also ends up in the
-     * catch.
+     * and set to "null" if parsing throws. A pintuan that parses to null gives an empty bean.
      */
     private void openInstallData(String from, AppData appData) {
         String catNmae = appData == null ? "null" : appData.getChannel();
@@ -511,6 +514,7 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
                 SPHelp.setUserParam("test_hq", appData == null ? "null_2" : appData.toString());
                 if (todo == 1 && wakeUpBean == null) {//拼团才去赋值
                     wakeUpBean = JsonManager.jsonToBean(pintuan, WakeUpBean.class);
+                    if (wakeUpBean == null) wakeUpBean = new WakeUpBean();
                     if (TextUtils.isEmpty(wakeUpBean.getYqm()) && !TextUtils.isEmpty(yqm)) {
                         wakeUpBean.setYqm(yqm);
                     }
@@ -518,6 +522,7 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
                     if (TextUtils.isEmpty(wakeUpBean.getBancheid()) && !TextUtils.isEmpty(wash)) {
                         wakeUpBean.setBancheid(wash);
                     }
+                    if (flag_wake_checked) initWakeUPData(0);
                 }
                 if (wakeUpBean != null && !TextUtils.isEmpty(wakeUpBean.getYqm())) {
                     SPHelp.setUserParam("SP_AGREE_CODE", wakeUpBean.getYqm());
@@ -660,8 +665,8 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
 
 
     /**
-     * This is called from both getExtra and onNewIntent. Link handling in initWakeUPData runs only
-     * from the no-new-version callback. parseInt throws if the build number is not an integer.
+     * This is called from both getExtra and onNewIntent. Link handling in initWakeUPData runs from
+     * the no-new-version callback, and from install data that arrives after it. parseInt throws if the build number is not an integer.
      */
     public void checkPgyUpdate() {
         PgyerSDKManager.checkVersionUpdate(this, new CheckoutCallBack() {
@@ -683,6 +688,7 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
 
             @Override
             public void onNonentityVersionExist(String info) {
+                flag_wake_checked = true;
                 initWakeUPData(0);
             }
 
