@@ -18,6 +18,7 @@ import com.talvilia.box.blind.ui.utils.StatusBarUtilsss;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -69,6 +70,8 @@ public class SplashActivity extends BaseResActivity {
 
     DialogSplash dialogSplash;
 
+    private Subscription timerSubscription;
+
     public void closeDialog(){
         if (dialogSplash != null && dialogSplash.isShowing()){
             dialogSplash.dismiss();
@@ -80,12 +83,15 @@ public class SplashActivity extends BaseResActivity {
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the activity window.
         closeDialog();
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
+        }
     }
 
     public void initOtherBase(final int flag) {
         // Waits 1050 ms, then launches on the main thread. Both the start and the finish need the
         // UI thread.
-        Observable.timer(1050, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        timerSubscription = Observable.timer(1050, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 SplashAdvActivity.luanchActivity(SplashActivity.this, flag);
