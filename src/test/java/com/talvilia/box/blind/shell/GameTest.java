@@ -70,7 +70,7 @@ public class GameTest extends ShellBase {
                 .putExtra("todo", 0).putExtra("url", url);
         GameLlglActivity game = start(GameLlglActivity.class, intent);
         WebView page = game.webView;
-        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(url + "&sctm="));
         WebViewClient client = shadowOf(page).getWebViewClient();
 
         // a video ad: none can load here, so the page is offered the share instead, which fails without WeChat

@@ -181,7 +181,7 @@ public class GameLlglActivity extends BeamToolBarActivity<GaneLlglActivityPresen
         this.url = url;
         this.url += "&sctm=" + System.currentTimeMillis();
         flag_request = false;
-        webView.loadUrl(url);
+        webView.loadUrl(this.url);
     }
 
     public void initwebview() {
