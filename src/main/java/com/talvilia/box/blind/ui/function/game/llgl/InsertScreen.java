@@ -316,9 +316,9 @@ public class InsertScreen {
                 public void onFullVideoAdShowFail(AdError adError) {
                     // 广告展示失败时回调
                     isLookFinish=false;
-                    // A show failure releases the guard but posts no event, so subscribers receive
-                    // neither 1 nor -1.
+                    // A show failure releases the guard and posts -1, as a load failure does.
                     flag_init=false;
+                    RxBus.getDefault().post(new EventBusEntity().setMsg("EVENT_CSJ_VIDEO_STATE").setData(data).setCode2(todo).setCode(-1));
                 }
 
                 @Override
