@@ -75,7 +75,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.HuodongVie
 
         if (datai.getStyle1() == 4) {
             double z = CurrencyUtil.discountLv(CurrencyUtil.changeFL2YDouble2(ti.getQuota()));
-            String quota = CurrencyUtil.changeFL2YDouble4(ti.getQuota() / 100);
+            String quota = CurrencyUtil.changeFL2YDouble4(ti.getQuota() / 10);
             // Only a discount strictly between 0 and 10 gets the formatted text. Zero, ten or more
             // falls back to the coupon's own text.
             if ((z > 0) && (z < 10)) {
@@ -132,6 +132,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.HuodongVie
             // Registers the timer so cancelAllTimers() can stop it later. Entries are never
             // removed.
             countDownMap.put(holder.item_coupon_time.hashCode(), holder.countDownTimer);
+            holder.item_coupon_time.setText(TimeUtils.changeTimeByDay(stime) + " " + mContext.getString(R.string.integral_tv7));
             holder.countDownTimer.start();
 
         } else {
