@@ -1,6 +1,7 @@
 package com.talvilia.box.blind.ui.function.hd.bless;
 
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ public class WeekBlessHeaderAdapter implements RecyclerArrayAdapter.ItemView, Vi
     WeekBlessListActivity activity;
 
     private long time;
+    private long endAt;
     private List<WeekBlessBean> list;
 
     public long getTime() {
@@ -37,6 +39,7 @@ public class WeekBlessHeaderAdapter implements RecyclerArrayAdapter.ItemView, Vi
 
     public WeekBlessHeaderAdapter setTime(long time) {
         this.time = time;
+        this.endAt = SystemClock.elapsedRealtime() + time * 1000;
         return this;
     }
 
@@ -207,7 +210,7 @@ public class WeekBlessHeaderAdapter implements RecyclerArrayAdapter.ItemView, Vi
         // This has to come after all findViewById calls, since both setters write into those
         // views.
         setLastData(getList());
-        setTimeData(getTime());
+        setTimeData((endAt - SystemClock.elapsedRealtime() + 999) / 1000);
     }
 
 
