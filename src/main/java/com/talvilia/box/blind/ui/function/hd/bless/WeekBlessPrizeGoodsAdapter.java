@@ -66,6 +66,7 @@ public class WeekBlessPrizeGoodsAdapter extends RecyclerView.Adapter<WeekBlessPr
                     .apply(new RequestOptions().fitCenter().error(R.mipmap.ic_box_def2))
                     .into(holder.item_wbp_goods_img);
         } else if (data1.getStyle() == 2) {
+            Glide.with(mContext).clear(holder.item_wbp_goods_img);
             holder.item_wbp_goods_img.setImageResource(LhjUtlis.couponImg(data1.getId()));
         } else {
             Glide.with(mContext)
