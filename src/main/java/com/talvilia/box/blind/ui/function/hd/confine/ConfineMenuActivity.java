@@ -444,6 +444,7 @@ public class ConfineMenuActivity extends BeamToolBarActivity<ConfineMenuActivity
                 countDownTimer.cancel();
             }
         }
+        countDownMap.clear();
     }
 
     @Override
