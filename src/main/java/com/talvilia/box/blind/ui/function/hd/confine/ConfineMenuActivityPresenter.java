@@ -58,6 +58,7 @@ public class ConfineMenuActivityPresenter extends Presenter<ConfineMenuActivity>
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        getView().getExpansion().dismissProgressDialog();
                         // On transport failure the HTTP status code, not a server "err", goes to
                         // the toast.
                         JUtils.ToastError(statusCode);
