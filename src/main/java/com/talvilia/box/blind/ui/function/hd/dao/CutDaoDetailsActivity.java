@@ -280,25 +280,26 @@ public class CutDaoDetailsActivity  extends BeamToolBarActivity<CutDaoDetailsAct
         cut_dao_details_pro.setSelfzhuli(CurrencyUtil.changeFL2YDouble4(bean.getDaonum()));
         if (timer != null)
             timer.cancel();
-        timer = new Timer();
+        final Timer t = new Timer();
+        timer = t;
 
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                final boolean done = progress >= pro;
                 // The value is read when the posted runnable runs on the UI thread, not when it is
                 // posted.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cut_dao_details_pro.setProgress(progress);//更新进度
+                        cut_dao_details_pro.setIsShowDesc(done);
                     }
                 });
                 // Stops once progress reaches the target; sepro never moves it past the target.
-                if (progress >= pro) {
-                    cut_dao_details_pro.setIsShowDesc(true);
-                    timer.cancel();
+                if (done) {
+                    t.cancel();
                 } else {
-                    cut_dao_details_pro.setIsShowDesc(false);
                     sepro(pro, 1);
                 }
             }
