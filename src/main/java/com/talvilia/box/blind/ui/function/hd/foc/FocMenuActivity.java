@@ -264,6 +264,7 @@ public class FocMenuActivity extends BeamToolBarActivity<FocMenuActivityPresente
                 itemTimer.cancel();
             }
         }
+        countDownMap.clear();
     }
 
 
