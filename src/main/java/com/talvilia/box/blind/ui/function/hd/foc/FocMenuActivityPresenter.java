@@ -54,6 +54,7 @@ public class FocMenuActivityPresenter extends Presenter<FocMenuActivity> {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                getView().getExpansion().dismissProgressDialog();
                 // A transport failure is shown using the HTTP status as the error code.
                 JUtils.ToastError(statusCode);
             }
