@@ -583,21 +583,21 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
                     View item_home_box_banner_view = addItemViewFoc(0);
                     setDataItemFoc(item_home_box_banner_view, foc_list);
                     home_connect_ll.addView(item_home_box_banner_view);
-                    type_three_banner_frequency = flag_ok_confine ? 0 : 1;
+                    type_three_banner_frequency = flag_ok_confine ? 0 : (flag_ok_game ? 1 : 2);
                     pos = i;
                 } else if (flag_ok_confine && (pos + 2) == i
                         && (type_three_banner_frequency == -1 || type_three_banner_frequency == 0)) {
                     View item_home_box_banner_view = addItemViewFoc(1);
                     setDataItemConfine(item_home_box_banner_view, confine_list);
                     home_connect_ll.addView(item_home_box_banner_view);
-                    type_three_banner_frequency = flag_ok_game ? 1 : 2;
+                    type_three_banner_frequency = flag_ok_game ? 1 : (flag_ok_foc ? 2 : 0);
                     pos = i;
                 } else if (flag_ok_game && (pos + 2) == i
                         && (type_three_banner_frequency == -1 || type_three_banner_frequency == 1)) {
                     View item_home_box_banner_view = addItemViewFoc(2);
                     setDataItemGame(item_home_box_banner_view, game_list);
                     home_connect_ll.addView(item_home_box_banner_view);
-                    type_three_banner_frequency = flag_ok_foc ? 2 : 0;
+                    type_three_banner_frequency = flag_ok_foc ? 2 : (flag_ok_confine ? 0 : 1);
                     pos = i;
                 }
 
@@ -1070,7 +1070,7 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
                 @Override
                 public void btn() {
                     if (dialogPump.data != null && dialogPump.data.size() > dialogPump.pos)
-                        bannerAdv(data.get(dialogPump.pos), 0);
+                        bannerAdv(dialogPump.data.get(dialogPump.pos), 0);
                 }
 
                 @Override
@@ -1492,7 +1492,7 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
 
     //取消所有定时器
     public void cancelAllTimers() {
-        // Timers are cancelled but left in the map. Cancelling an already finished CountDownTimer
+        // Timers are cancelled and the map emptied. Cancelling an already finished CountDownTimer
         // has no effect.
         if (countDownMap == null) {
             return;
@@ -1502,6 +1502,7 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> implements
             CountDownTimer timer = countDownMap.get(countDownMap.keyAt(i));
             if (timer != null) timer.cancel();
         }
+        countDownMap.clear();
     }
 
 }
