@@ -117,8 +117,8 @@ public class HomeFragmentPresenter extends Presenter<HomeFragment> {
 
     /**
      * Handles style 800 (header banner) and style 1001. For 1001, kz() runs on every failure path:
-     * an empty list, a parse exception and a network failure. The view therefore always gets an
-     * outcome.
+     * an empty list, a server error, a parse exception and a network failure. The view therefore
+     * always gets an outcome.
      */
     public void getHomelBanner(final int style) {
         final String json = JsonManager.beanToJson(new RequestIntegral().setStyle(style));
@@ -144,6 +144,8 @@ public class HomeFragmentPresenter extends Presenter<HomeFragment> {
                                         getView().kz();
                                     }
                                 }
+                            } else if (style == 1001) {
+                                getView().kz();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
