@@ -15,7 +15,6 @@ import com.bumptech.glide.request.target.Target;
 import com.cos.frame.base.activity.BeamToolBarActivity;
 import com.cos.frame.bijection.Presenter;
 import com.talvilia.box.blind.R;
-import com.talvilia.box.blind.config.BaseApplication;
 import com.talvilia.box.blind.ui.function.common.WebViewCommonActivity;
 import com.talvilia.box.blind.ui.utils.StatusBarUtils;
 
@@ -53,10 +52,10 @@ public class WxFuliActivity extends BeamToolBarActivity<Presenter> {
             // activity's onClick.
             wxfl_box_buff_iv.setOnClickListener(this);
         }
-        // Loading through the application context ties the request to the app's lifecycle, not
-        // this activity's. The image is fetched at 100% in webp, with no transform or
+        // Loading through this activity ties the request to the activity's lifecycle, so it is
+        // cleared on destroy. The image is fetched at 100% in webp, with no transform or
         // downsampling. RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
-        Glide.with(BaseApplication.getInstance().getApplication2()).asBitmap()
+        Glide.with(this).asBitmap()
                 .load(url+"?x-oss-process=image/resize,p_100/format,webp")
                 .apply(new RequestOptions().dontTransform().override(Target.SIZE_ORIGINAL)
                         .format(DecodeFormat.PREFER_RGB_565).dontAnimate()).into(iv);
