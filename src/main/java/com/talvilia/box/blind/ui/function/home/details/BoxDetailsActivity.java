@@ -170,6 +170,8 @@ public class BoxDetailsActivity extends BeamToolBarActivity<BoxDetailsActivityPr
             subscribe.unsubscribe();
         if (box_foc_svga != null)
             box_foc_svga.setCallback(null);
+        if (rotation != null)
+            rotation.cancel();
         closeDialog();
     }
 
