@@ -155,6 +155,8 @@ public class BoxLoadingActivity extends BeamToolBarActivity<BoxLoadingActivityPr
         }
         timer = null;
         changeBgMusic(3, false);
+        releaseMusicManager();
+        mediaManager = null;
     }
 
     //抽盒中途关闭处理
@@ -802,7 +804,14 @@ public class BoxLoadingActivity extends BeamToolBarActivity<BoxLoadingActivityPr
     public void initMusicManager(int id) {
         flag_music = true;
         BaseApplication.getInstance().setIs_change_bgm(true);
+        releaseMusicManager();
         mediaManager = EasyMediaPlayer.with(BoxLoadingActivity.this).load(id);
         mediaManager.start();
+    }
+
+    private void releaseMusicManager() {
+        if (mediaManager != null && mediaManager.getPlayer() != null) {
+            mediaManager.getPlayer().release();
+        }
     }
 }
