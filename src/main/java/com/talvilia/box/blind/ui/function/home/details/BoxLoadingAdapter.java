@@ -23,6 +23,7 @@ import com.talvilia.box.blind.ui.utils.CurrencyUtil;
 import com.talvilia.box.blind.ui.utils.LhjUtlis;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -97,6 +98,11 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
     final ObjectAnimator reward_back_scaleY =
         ObjectAnimator.ofFloat(reward, "scaleY", 0.65F, 0.85F, 1F).setDuration(400);
 
+    cancelFlip(def);
+    final List<ObjectAnimator> flip = Arrays.asList(_front, _back, reward_front_scaleX,
+        reward_front_scaleY, reward_back_scaleX, reward_back_scaleY);
+    def.setTag(R.id.box_result_info_rl, flip);
+
     // Tension 2 makes the reward card swing past 0 degrees before it settles.
     _back.setInterpolator(new OvershootInterpolator(2));
     _front.addListener(new Animator.AnimatorListener() {
@@ -113,10 +119,17 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
 
       @Override
       public void onAnimationEnd(Animator animation) {
+        if (def.getTag(R.id.box_result_info_rl) != flip) {
+          flag_anim = false;
+          return;
+        }
         // _back is created anew on each call, so this listener is added only once per flip.
         _back.addListener(new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
+            if (def.getTag(R.id.box_result_info_rl) != flip) {
+              return;
+            }
             flag_anim = false;
             // A null name means the compact layout, which has no name view. The price is always
             // set.
@@ -154,6 +167,16 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
       }
     });
     _front.start();
+  }
+
+  private void cancelFlip(View def) {
+    Object tag = def.getTag(R.id.box_result_info_rl);
+    def.setTag(R.id.box_result_info_rl, null);
+    if (tag instanceof List) {
+      for (Object a : (List<?>) tag) {
+        ((Animator) a).cancel();
+      }
+    }
   }
 
   @Override
@@ -200,6 +223,10 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
       } else {
         // The plain side is restored explicitly, since a reused holder may still be showing the
         // reward side from a buff item.
+        cancelFlip(holder1.box_result_info_rl);
+        holder1.box_result_info_rl.setRotationY(0F);
+        holder1.box_result_info_rl.setScaleX(1F);
+        holder1.box_result_info_rl.setScaleY(1F);
         holder1.box_result_info_rl.setVisibility(View.VISIBLE);
         holder1.box_result_info_rl1.setVisibility(View.GONE);
         holder1.box_result_buff_up.setVisibility(View.GONE);
@@ -243,6 +270,10 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
         holder1.box_result_info_rl.setVisibility(View.VISIBLE);
         holder1.box_result_info_rl1.setVisibility(View.GONE);
         holder1.box_result_buff_up.setVisibility(View.GONE);
+        cancelFlip(holder1.box_result_info_rl);
+        holder1.box_result_info_rl.setRotationY(0F);
+        holder1.box_result_info_rl.setScaleX(1F);
+        holder1.box_result_info_rl.setScaleY(1F);
         holder1.box_result_name.setText(cabinetBean.getGoodsname());
         holder1.box_result_price.setText(
             "" + CurrencyUtil.changeFL2YDouble(cabinetBean.getOldscore()));
