@@ -98,6 +98,7 @@ public class BoxDetailsTest extends HomeAreaSupport {
         Intent order = ordered();
         assertEquals("0 1 1", order(order));
         BoxPayConfirmActivity pay = start(BoxPayConfirmActivity.class, order);
+        pay.findViewById(R.id.register_account_agree_ll).performClick();
         pay.findViewById(R.id.box_pay_confirm_submit).performClick();
         DialogPayWap wap = waitShowing(DialogPayWap.class);
         payAll(uid);

@@ -57,6 +57,7 @@ public class BoxPayConfirmTest extends HomeAreaSupport {
         String uid = loggedIn("13900000303").getId();
         List<EventBusEntity> events = events();
         BoxPayConfirmActivity a = confirm(4, 1, 1);
+        a.findViewById(R.id.register_account_agree_ll).performClick();
         DialogPayWap wap = submit(a);
         Intent wallet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, wallet.getAction());
@@ -77,6 +78,7 @@ public class BoxPayConfirmTest extends HomeAreaSupport {
     public void cancellingClosesOnlyWhenACouponIsUsed() {
         String uid = loggedIn("13900000304").getId();
         BoxPayConfirmActivity a = confirm(1, 1, 1);
+        a.findViewById(R.id.register_account_agree_ll).performClick();
         click(submit(a), R.id.dialog_pay_wap_cancel);
         assertEquals("支付取消", toast());
         assertFalse(a.isFinishing());

@@ -190,6 +190,7 @@ public class HomeFragmentTest extends HomeAreaSupport {
         Intent order = nextStarted(BoxPayConfirmActivity.class);
         assertEquals("1 3 3", order(order)); // from home, DialogBoxMore, 3 boxes
         BoxPayConfirmActivity pay = start(BoxPayConfirmActivity.class, order);
+        pay.findViewById(R.id.register_account_agree_ll).performClick();
         pay.findViewById(R.id.box_pay_confirm_submit).performClick();
         DialogPayWap wap = waitShowing(DialogPayWap.class);
         payAll(uid);

@@ -247,7 +247,6 @@ public class BoxPayConfirmActivity extends BeamToolBarActivity<BoxPayConfirmActi
         // After this, the coupon row is hidden for types 8, 5 and 6.
         box_pay_confirm_pump_tv3 = (TextView) findViewById(R.id.box_pay_confirm_pump_tv3);
         get(R.id.box_pay_confirm_coupon_rl).setVisibility(type == 8 || type == 5 || type == 6 ? View.GONE : View.VISIBLE);
-        SPHelp.setUserParam("SP_AGREE_CONFIRM", "SP_AGREE_CONFIRM");
 
         changeAgreeIv(!TextUtils.isEmpty((String) SPHelp.getUserParam("SP_AGREE_CONFIRM", "")));
     }
