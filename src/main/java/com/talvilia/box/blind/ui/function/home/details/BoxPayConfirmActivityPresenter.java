@@ -224,7 +224,9 @@ public class BoxPayConfirmActivityPresenter extends Presenter<BoxPayConfirmActiv
                 getView().getExpansion().dismissProgressDialog();
 
                 getView().checkDialog(onTodo);
-                JUtils.ToastError(statusCode);
+                if (onTodo > 0) {
+                    JUtils.ToastError(statusCode);
+                }
             }
         });
     }
