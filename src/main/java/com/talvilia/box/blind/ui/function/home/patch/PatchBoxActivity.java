@@ -79,6 +79,9 @@ public class PatchBoxActivity extends BeamListActivity<PatchBoxActivityPresenter
         if (subscribe != null && subscribe.isUnsubscribed() == false) {
             subscribe.unsubscribe();
         }
+        if (rotation != null) {
+            rotation.cancel();
+        }
     }
 
     @Override
