@@ -159,16 +159,19 @@ public class IntegralCategoryActivityPresenter extends BeamListActivityPresenter
                                 }
                             } else {
                                 JUtils.ToastError(err);
+                                ri.setP(ri.getP() - 1);
                                 getMoreSubscriber().onError(null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ri.setP(ri.getP() - 1);
                             getMoreSubscriber().onError(null);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        ri.setP(ri.getP() - 1);
                         getMoreSubscriber().onError(null);
                     }
                 });
