@@ -77,6 +77,7 @@ public class IntegralFragment extends BeamListFragment<IntegralFragmentPresenter
     SwipeRefreshLayout integral_srl;
     Subscription subscribe;
     int box_pos = 0;
+    boolean dav_auto_scroll = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -411,10 +412,15 @@ public class IntegralFragment extends BeamListFragment<IntegralFragmentPresenter
         view_integral_barrage.start();
 
         // The adapter and its scroll setup are built only on the first call; later calls only
-        // replace the data. The item decoration and auto-scroll below keep the list passed the
-        // first time, so auto-scroll is turned on only if that first list had entries.
+        // replace the data. The item decoration below keeps the list passed the first time, and
+        // auto-scroll is turned on by the first call whose list has entries.
         if (adapter == null) {
             initrecycyler(barrageViews);
+        } else if (!dav_auto_scroll && barrageViews.size() > 0) {
+            view_integral_dav2.setLoopEnabled(true);
+            view_integral_dav2.openAutoScroll(16, false);
+            view_integral_dav2.setCanTouch(false);
+            dav_auto_scroll = true;
         }
         adapter.setHorizontalDataList(barrageViews);
         view_integral_dav_tv.setText(getString(R.string.integral_tv17, number_total + ""));
@@ -444,6 +450,7 @@ public class IntegralFragment extends BeamListFragment<IntegralFragmentPresenter
             view_integral_dav2.setLoopEnabled(true);
             view_integral_dav2.openAutoScroll(16, false);
             view_integral_dav2.setCanTouch(false);
+            dav_auto_scroll = true;
         }
 
         view_integral_dav2.addOnScrollListener(new RecyclerView.OnScrollListener() {
