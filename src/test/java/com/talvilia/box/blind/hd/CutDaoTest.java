@@ -171,6 +171,7 @@ public class CutDaoTest extends HdTestBase {
         OrderConfirmActivity confirm = open(OrderConfirmActivity.class, order);
         waitFor(() -> "孙七".equals(text(confirm, R.id.order_confirm_name)));
         assertEquals("11.8", text(confirm, R.id.order_confirm_buy_money));
+        confirm.findViewById(R.id.register_account_agree_ll).performClick();
         confirm.findViewById(R.id.order_confirm_pay).performClick();
         Dialog wap = dialog(DialogPayWap.class);
         JsonArray payments = server.store.list(me.getId(), "payments");

@@ -69,6 +69,7 @@ public class OrderConfirmTest extends OrderTestBase {
 
         home(true);
         OrderConfirmActivity b = open(1, goods(101));
+        click(b, R.id.register_account_agree_ll);
         assertEquals("孙七", text(b, R.id.order_confirm_name));
         assertEquals("定制帆布包", text(b, R.id.order_confirm_goods_one_name));
         click(b, R.id.order_confirm_right);
@@ -83,6 +84,7 @@ public class OrderConfirmTest extends OrderTestBase {
     public void postageOfAnExchangeIsPaidFirst() {
         home(true);
         OrderConfirmActivity a = open(1, goods(102));
+        click(a, R.id.register_account_agree_ll);
         click(a, R.id.order_confirm_right);
         Dialog postage = dialog();
         assertTrue(postage instanceof DialogYoufei && postage.isShowing());
@@ -104,6 +106,7 @@ public class OrderConfirmTest extends OrderTestBase {
         IntegralBean credit = goods(110).set_hfPhone("13812345678").set_coupon(new Gson().fromJson(c, CouponBean.class));
 
         OrderConfirmActivity a = open(1, credit);
+        click(a, R.id.register_account_agree_ll);
         assertEquals(android.view.View.INVISIBLE, v(a, R.id.order_confirm_addr_rl).getVisibility());
         assertEquals("13812345678", text(a, R.id.order_confirm_virtual_phone));
         assertEquals("话费抵扣券", text(a, R.id.order_confirm_huafei_tv));
@@ -117,6 +120,7 @@ public class OrderConfirmTest extends OrderTestBase {
     public void goodsAreBoughtInTheChosenCount() {
         home(true);
         OrderConfirmActivity a = open(3, goods(102).set_buyCount(1));
+        click(a, R.id.register_account_agree_ll);
         assertEquals("1", text(a, R.id.order_confirm_buy_count));
         assertEquals("47", text(a, R.id.order_confirm_buy_money)); // 39 + 8 postage
 
@@ -140,6 +144,7 @@ public class OrderConfirmTest extends OrderTestBase {
     public void anUnpaidPaymentIsReportedAndCancellingClosesOnlyABargainsPage() {
         home(true);
         OrderConfirmActivity buy = open(3, goods(101).set_buyCount(1));
+        click(buy, R.id.register_account_agree_ll); // agreed once, the bargain's page below comes ticked
         click(buy, R.id.order_confirm_pay);
         waitFor(() -> showing(DialogPayWap.class));
         Dialog pay = dialog();

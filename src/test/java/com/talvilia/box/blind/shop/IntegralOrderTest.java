@@ -79,6 +79,7 @@ public class IntegralOrderTest extends ShopSupport {
         UserDataBean u = buyer("13830000001", 500);
         List<EventBusEntity> events = events();
         open(1, goods(101), true);
+        tap(root, R.id.register_account_agree_ll);
         tap(root, R.id.order_confirm_right);
         waitToast("兑换成功");
         assertTrue(screen.isFinishing());
@@ -91,6 +92,7 @@ public class IntegralOrderTest extends ShopSupport {
         UserDataBean u = buyer("13830000008", 500);
         server.store.user(u.getId()).addProperty("Score", 100);
         open(1, goods(101), true);
+        tap(root, R.id.register_account_agree_ll);
         tap(root, R.id.order_confirm_right);
         waitToast("操作失败（错误码：1102）");
         assertFalse(screen.isFinishing());
@@ -102,6 +104,7 @@ public class IntegralOrderTest extends ShopSupport {
         server.store.list(u.getId(), "coupons").add(coupon());
         CouponBean cb = JsonManager.jsonToBean(coupon().toString(), CouponBean.class);
         open(1, goods(110).set_hfPhone("13912345678").set_coupon(cb), false);
+        tap(root, R.id.register_account_agree_ll);
         assertFalse(shown(root, R.id.order_confirm_addr_rl));
         assertEquals("13912345678", text(root, R.id.order_confirm_virtual_phone));
         assertEquals("话费抵扣券", text(root, R.id.order_confirm_huafei_tv));
@@ -114,6 +117,7 @@ public class IntegralOrderTest extends ShopSupport {
     public void exchangeWithPostageIsDoneOnceThePostageIsPaid() {
         UserDataBean u = buyer("13830000002", 500);
         open(1, goods(102), true);
+        tap(root, R.id.register_account_agree_ll);
         tap(root, R.id.order_confirm_right);
         View postage = waitShowing(DialogYoufei.class);
         assertEquals("运费：¥8.00", text(postage, R.id.dialog_youfei_money));
@@ -140,6 +144,7 @@ public class IntegralOrderTest extends ShopSupport {
         }
         List<EventBusEntity> events = events();
         open(2, items, true);
+        tap(root, R.id.register_account_agree_ll);
         assertEquals("共2件", text(root, R.id.order_confirm_goods_many_num));
         tap(root, R.id.order_confirm_goods_many_ll);
         assertEquals("手办CB2", texts(waitShowing(DialogCommodity.class), R.id.item_commodity_name).get(1));
@@ -154,6 +159,7 @@ public class IntegralOrderTest extends ShopSupport {
         UserDataBean u = buyer("13830000004", 0);
         List<EventBusEntity> events = events();
         open(3, goods(102).set_buyCount(1), true);
+        tap(root, R.id.register_account_agree_ll);
         assertEquals("47", text(root, R.id.order_confirm_buy_money));
         tap(root, R.id.order_confirm_buy_add);
         waitFor(() -> text(root, R.id.order_confirm_buy_money).equals("86"));
@@ -186,7 +192,6 @@ public class IntegralOrderTest extends ShopSupport {
     public void termsMustBeAgreedBeforePaying() {
         UserDataBean u = buyer("13830000007", 0);
         open(3, goods(102).set_buyCount(1), true);
-        tap(root, R.id.register_account_agree_ll);
         tap(root, R.id.order_confirm_pay);
         assertEquals("请认真阅读并同意条款", toast());
         assertEquals(0, server.store.list(u.getId(), "payments").size());

@@ -271,7 +271,6 @@ public class OrderConfirmActivity extends BeamToolBarActivity<OrderConfirmActivi
         order_confirm_buy_count = (TextView) get(R.id.order_confirm_buy_count);
         order_confirm_pay_ll2 = (LinearLayout) get(R.id.order_confirm_pay_ll2);
         order_confirm_tip = (TextView) get(R.id.order_confirm_tip);
-        SPHelp.setUserParam("SP_AGREE_CONFIRM", "SP_AGREE_CONFIRM");
         String agree_confirm = (String) SPHelp.getUserParam("SP_AGREE_CONFIRM", "");
         changePay(pay_type);
         changeAgreeIv(!TextUtils.isEmpty(agree_confirm));
