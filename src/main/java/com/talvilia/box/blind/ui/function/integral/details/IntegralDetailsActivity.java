@@ -271,14 +271,14 @@ public class IntegralDetailsActivity extends BeamToolBarActivity<IntegralDetails
                     } else {
                         // Type 102 orders in mode 3 and leaves the dialog open.
                         if (integralBean.getGoodstype() == 102) {
-                            OrderConfirmActivity.luanchActivity(IntegralDetailsActivity.this, 3, integralBean.set_hfPhone(number).set_buyCount(1));
+                            OrderConfirmActivity.luanchActivity(IntegralDetailsActivity.this, 3, integralBean.set_hfPhone(number.trim()).set_buyCount(1));
                         } else {
                             // The score is checked again here, because this path does not go
                             // through the button state. The dialog closes only when the order
                             // starts.
                             if (UserDataManager.newInstance().getUserInfo().getScore() >= integralBean.getScore()) {
                                 closeExchagne();
-                                OrderConfirmActivity.luanchActivity(IntegralDetailsActivity.this, 1, integralBean.set_hfPhone(number).set_coupon(cb));
+                                OrderConfirmActivity.luanchActivity(IntegralDetailsActivity.this, 1, integralBean.set_hfPhone(integralBean.getGoodstype() == 101 ? number.trim() : number).set_coupon(cb));
                             } else {
                                 JUtils.Toast("积分不足");
                             }
