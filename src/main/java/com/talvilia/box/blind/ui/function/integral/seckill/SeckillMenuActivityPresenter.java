@@ -87,16 +87,19 @@ public class SeckillMenuActivityPresenter extends BeamListActivityPresenter<Seck
                                 getMoreSubscriber().onNext(JsonManager.jsonToList(response.optString("p1", "[]"), IntegralBean.class));
                             } else {
                                 JUtils.ToastError(err);
+                                ri.setP(ri.getP() - 1);
                                 getMoreSubscriber().onError(null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ri.setP(ri.getP() - 1);
                             getMoreSubscriber().onError(null);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        ri.setP(ri.getP() - 1);
                         getMoreSubscriber().onError(null);
                     }
                 });
