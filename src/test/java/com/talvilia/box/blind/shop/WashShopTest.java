@@ -277,7 +277,7 @@ public class WashShopTest extends ShopSupport {
         View sale = details("g4", 0);
         assertTrue(shown(sale, R.id.wash_details_seckill_info));
         assertEquals("30", text(sale, R.id.wash_ms_price));
-        waitFor(() -> text(sale, R.id.wash_ms_time_shi).equals("02"));
+        waitFor(() -> text(sale, R.id.wash_ms_time_shi).equals("01"));
     }
 
     private static int heart(View root) {

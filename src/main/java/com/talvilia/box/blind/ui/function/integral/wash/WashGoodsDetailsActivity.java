@@ -208,9 +208,9 @@ public class WashGoodsDetailsActivity extends BeamToolBarActivity<WashGoodsDetai
         wash_ms_price.setText(CurrencyUtil.jisuanMoney(wgb.getRprice(),100,0));
         wash_ms_price2.setText(CurrencyUtil.jisuanMoney(wgb.getPrice(),100,0));
 
-        int diff = wgb.getEndt() - wgb.getStartt();
-        // The timer runs for the seckill window length, (endt - startt) seconds converted to
-        // milliseconds, minus 1 ms and ticking each second. For a 3600 s window it runs 3,599,999
+        long diff = wgb.getEndt() - System.currentTimeMillis() / 1000;
+        // The timer runs for the time left until the seckill ends, (endt - now) seconds converted to
+        // milliseconds, minus 1 ms and ticking each second. With 3600 s left it runs 3,599,999
         // ms, so the first tick shows 00:59:59 rather than 01:00:00.
         countDownTimer=new CountDownTimer(diff*1000 - 1, 1000) {
             @Override
