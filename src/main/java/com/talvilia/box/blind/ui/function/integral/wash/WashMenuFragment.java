@@ -235,8 +235,8 @@ public class WashMenuFragment extends BeamListFragment<WashMenuFragmentPresenter
             view_integral_paixu_rv.setNestedScrollingEnabled(false);
             //设置Adapter
             view_integral_paixu_rv.setAdapter(oneAdapter);
-            // This listener keeps the list passed on the first call, so its size check uses that
-            // first list.
+            // This listener reads the adapter's current list, so its size check follows each
+            // refresh.
             view_integral_paixu_rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -244,7 +244,7 @@ public class WashMenuFragment extends BeamListFragment<WashMenuFragmentPresenter
 
                     // Six items is the same threshold at which the progress bar is shown below.
                     // With fewer items the bar is hidden and nothing is tracked.
-                    if (washCategoryBeen.size() < 6) {
+                    if (oneAdapter.data.size() < 6) {
                         return;
                     }
 
@@ -260,8 +260,8 @@ public class WashMenuFragment extends BeamListFragment<WashMenuFragmentPresenter
                     int itemPosition = firstVisiableChildView.getLeft();
                     //当前偏移坐标
                     int i = firstItemPosition * itemWidth - itemPosition;
-                    int max = Math.max(0, scrollX * washCategoryBeen.size() - recyclerView.getWidth() + JUtils.dip2px(12.0F));
-                    entry_progress_bar.setProgress((float) i / (float) max);
+                    int max = Math.max(0, scrollX * oneAdapter.data.size() - recyclerView.getWidth() + JUtils.dip2px(12.0F));
+                    entry_progress_bar.setProgress(max == 0 ? 0f : (float) i / (float) max);
                 }
             });
         }
@@ -287,6 +287,7 @@ public class WashMenuFragment extends BeamListFragment<WashMenuFragmentPresenter
     public void initBanner(List<LunBoBean> data) {
 
         if (data.size() > 0) {
+            view_integral_banner_1.setVisibility(View.VISIBLE);
             view_integral_banner_1.refreshData(data);
         } else {
             view_integral_banner_1.setVisibility(View.GONE);
