@@ -142,6 +142,8 @@ public class WashFavActivity extends BeamListActivity<WashFavActivityPresenter, 
             wash_fav_choice_del.setText(getString(R.string.integral_wash_tv28) + (num_del > 0 ? ("(" + num_del + ")") : ""));
             wash_fav_choice_bottom_price.setText(String.format(getString(R.string.integral_wash_tv19), num_del + ""));
         }
+        flag_all_choice_del = num_del == getPresenter().getAdapter().getAllData().size();
+        wash_fav_choice_iv.setImageResource(flag_all_choice_del ? R.mipmap.ic_choice_red : R.mipmap.ic_choice_hui2);
         getPresenter().getAdapter().notifyDataSetChanged();
     }
 
