@@ -64,6 +64,7 @@ public class WashCommodityAdapter extends RecyclerView.Adapter<WashCommodityAdap
         holder.item_wash_commodity_price.setText("￥" + CurrencyUtil.changeFL2YDouble(bean.getRprice()));
 
         holder.item_wash_commodity_gg.setText(mContext.getString(R.string.integral_wash_tv30));
+        holder.item_wash_commodity_gg2.setText("");
         // Specs are joined with commas and the trailing one is cut, e.g. "Red","XL" gives
         // "Red,XL"; the size check keeps the cut from running on an empty string.
         if (bean.getAttr().size() > 0) {
