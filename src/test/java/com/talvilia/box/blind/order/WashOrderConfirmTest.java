@@ -60,6 +60,7 @@ public class WashOrderConfirmTest extends OrderTestBase {
 
     /** Pay: adddeal, then the web pay dialog comes up once the pay page was opened. */
     static DialogPayWap payDialog(WashOrderConfirmActivity a) {
+        click(a, R.id.register_account_agree_ll);
         click(a, R.id.wash_order_confirm_pay);
         waitFor(() -> showing(DialogPayWap.class));
         return (DialogPayWap) dialog();
@@ -119,7 +120,6 @@ public class WashOrderConfirmTest extends OrderTestBase {
 
         address("李四", "13911112222", "上海市浦东新区样例路8号", true);
         a = checkout("g3", "g3-0-0", 1);
-        click(a, R.id.register_account_agree_ll);
         click(a, R.id.wash_order_confirm_pay);
         assertEquals("请认真阅读并同意条款", toast());
         assertEquals(0, list("washdeals").size());

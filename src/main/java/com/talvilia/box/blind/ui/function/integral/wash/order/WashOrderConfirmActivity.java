@@ -196,7 +196,6 @@ public class WashOrderConfirmActivity extends BeamToolBarActivity<WashOrderConfi
         wash_order_confirm_buy_pay_type_zfb_iv = get(R.id.wash_order_confirm_buy_pay_type_zfb_iv);
         wash_order_confirm_buy_money = get(R.id.wash_order_confirm_buy_money);
 
-        SPHelp.setUserParam("SP_AGREE_CONFIRM", "SP_AGREE_CONFIRM");
         String oldAgree = (String) SPHelp.getUserParam("SP_AGREE_CONFIRM", "");
         // pay_type starts at 1, so the first zfb row is selected on entry.
         changePay(pay_type);
