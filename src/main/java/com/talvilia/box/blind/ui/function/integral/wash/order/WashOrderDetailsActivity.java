@@ -302,7 +302,7 @@ public class WashOrderDetailsActivity extends BeamToolBarActivity<WashOrderDetai
             wash_order_details_price_rl.setVisibility(View.VISIBLE);
         }
         //是否有退款信息显示
-        long _re_money = 0;
+        _re_money = 0;
         if (bean.getItems().size() > 0) {
             for (int i = 0; i < bean.getItems().size(); i++) {
                 if (bean.getItems().get(i).getData().getStatus() == 405) {
