@@ -284,13 +284,13 @@ public class WashCategoryActivity extends BeamListActivity<WashCategoryActivityP
             view_wash_yiji_rv.setNestedScrollingEnabled(false);
             view_wash_yiji_rv.setAdapter(oneAdapter);
 
-            // This listener is added only once, on the first call, and it keeps reading the list
-            // passed in that first call.
+            // This listener is added only once, on the first call, and it reads the adapter's
+            // current list.
             view_wash_yiji_rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    if (data.size() < 6) return;
+                    if (oneAdapter.data.size() < 6) return;
                     View firstView = recyclerView.getChildAt(0);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     //结束显示的item
@@ -299,8 +299,8 @@ public class WashCategoryActivity extends BeamListActivity<WashCategoryActivityP
                     //在scroll的数量
                     int dlx = findLastVisibleItemPosition * view.getWidth() - view.getLeft();
                     //整个scroll数量
-                    int allx = Math.max(0, firstView.getWidth() * data.size() - recyclerView.getWidth() + JUtils.dip2px(12f));
-                    entry_progress_bar.setProgress((float) dlx / (float) allx);
+                    int allx = Math.max(0, firstView.getWidth() * oneAdapter.data.size() - recyclerView.getWidth() + JUtils.dip2px(12f));
+                    entry_progress_bar.setProgress(allx == 0 ? 0f : (float) dlx / (float) allx);
                 }
             });
 
