@@ -335,13 +335,15 @@ public class AgentDetailsActivityPresenter extends BeamListActivityPresenter<Age
                             String url = response.optString("url", "");
                             String ok = response.optString("ok", "");
 
-                            // Code with err != 0 and type != 0 shows nothing.
+                            // Code with err != 0 and type != 0 shows an error toast.
                             if (err == 0 && type != 0) {
                                 BaseApplication.getInstance().getShareBean().set_agent_title(LhjUtlis.replaceShareTitle(title)).set_agent_url(url).setYqm(ok);
 
                                 String share_url = BaseApplication.getInstance().share_url_agent("");
 
                                 getView().init_QR_code(ok, share_url);
+                            } else if (err != 0 && type != 0) {
+                                JUtils.ToastError(err);
                             }
 
 
