@@ -20,10 +20,11 @@ import static org.junit.Assert.assertTrue;
 /** My coupons: the two tabs, "use now", and picking one for a box payment. */
 public class CouponTest extends MineTestSupport {
 
-    /** The new user's two gift coupons (points mall; 2 yuan off from 19.90), plus a used and a timed one. */
+    /** The new user's two gift coupons (points mall; 2 yuan off from 19.90), plus two used ones and a timed one. */
     private Activity coupons(String mobile, int todo, CouponBean order) {
         UserDataBean me = login(mobile);
         server.store.list(me.getId(), "coupons").add(json("{Id:91,Title:'旧券',Style1:1,Style2:0,Uset:1,Quota:100,Minpay:0,Createt:1,Endt:2000000000}"));
+        server.store.list(me.getId(), "coupons").add(json("{Id:93,Title:'十连折扣券',Style1:4,Style2:0,Uset:1,Quota:8500,Minpay:0,Createt:1,Endt:2000000000}"));
         server.store.list(me.getId(), "coupons").add(json("{Id:92,Title:'限时券',Style1:1,Style2:1,Quota:300,Minpay:5000,Createt:1,Endt:"
                 + (System.currentTimeMillis() / 1000 + 7200) + "}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponMenuActivity.class);
@@ -37,13 +38,14 @@ public class CouponTest extends MineTestSupport {
     public void tabsListUsableAndSpentCouponsWithTheirCounts() {
         Activity a = coupons("13600000001", 1, null);
         assertEquals("可使用 3", ((TextView) a.findViewById(R.id.card_copon_menu_tv1)).getText().toString());
-        waitFor(() -> ((TextView) a.findViewById(R.id.card_copon_menu_tv2)).getText().toString().equals("已失效 1"));
+        waitFor(() -> ((TextView) a.findViewById(R.id.card_copon_menu_tv2)).getText().toString().equals("已失效 2"));
         String s = screen(a);
         assertTrue(s, s.contains("积分商城券") && s.contains("满19.9元可用") && s.contains("限时券"));
 
         a.findViewById(R.id.card_copon_menu_rl2).performClick();
         waitText(a, "已使用");
         assertTrue(screen(a).contains("旧券"));
+        assertTrue(screen(a).contains("10连抽享8.5折"));
     }
 
     @Test

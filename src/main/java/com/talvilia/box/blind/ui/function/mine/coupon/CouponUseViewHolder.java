@@ -37,7 +37,7 @@ public class CouponUseViewHolder extends BaseViewHolder<CouponBean> {
         // Coupons with style1 4 show a discount line. All others show a minimum-spend line.
         if (o.getStyle1() == 4) {
             double discount = CurrencyUtil.discountLv(CurrencyUtil.changeFL2YDouble2(o.getQuota()));
-            String quota = CurrencyUtil.changeFL2YDouble4(o.getQuota() / 100);
+            String quota = CurrencyUtil.changeFL2YDouble4(o.getQuota() / 10);
             // The discount text is used only when the discount is strictly between 0 and 10.
             // Otherwise the box name is shown.
             item_coupon_use_txt.setText((discount > 0 && discount < 10) ? String.format(getContext().getString(R.string.collage_tv3), 10 + "", quota + "") : o.getBoxname());
