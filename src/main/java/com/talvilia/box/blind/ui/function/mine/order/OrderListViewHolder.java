@@ -181,6 +181,7 @@ public class OrderListViewHolder extends BaseViewHolder<OrderBean>
             if (data.getLogisticsdetail().getData().size() > 0)
                 description = ((OrderLogisticsDataBean) data.getLogisticsdetail().getData().get(0)).getContext();
             item_order_logistics_last_desc.setText(description);
+            item_order_logistics_last_desc.setVisibility(View.VISIBLE);
             // The check icon appears when the label equals the one for logistics state 3; any
             // other label gets the plain logistics icon.
             item_order_logistics_state_iv.setImageResource(
