@@ -121,7 +121,9 @@ public class PoolCarMenuFragmentPresenter extends Presenter<PoolCarMenuFragment>
                         getView().checkDialog(type);
 
                         ((BeamBaseActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
-                        JUtils.ToastError(statusCode);
+                        if (type > 0) {
+                            JUtils.ToastError(statusCode);
+                        }
                     }
                 });
 
