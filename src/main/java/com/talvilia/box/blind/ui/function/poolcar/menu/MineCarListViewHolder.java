@@ -177,7 +177,7 @@ public class MineCarListViewHolder extends BaseViewHolder<PoolCarBean>
                 .intoBackground();
             item_pool_car_menu_mine_ka_num.setVisibility(View.GONE);
             item_pool_car_menu_mine_ka_no.setVisibility(View.GONE);
-            item_pool_car_menu_mine_djs.setVisibility(View.VISIBLE);
+            item_pool_car_menu_mine_djs.setVisibility(View.GONE);
         } else {
             // For style 3, ka_num shows the card count when it is above 0. Otherwise ka_no shows
             // instead.
