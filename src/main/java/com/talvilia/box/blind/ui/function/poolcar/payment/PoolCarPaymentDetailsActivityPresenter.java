@@ -339,10 +339,10 @@ public class PoolCarPaymentDetailsActivityPresenter extends Presenter<PoolCarPay
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         try {
-                            String poolcarbean = response.optJSONObject("ok").optString("list", "[]");
-                            int chekanum = response.optJSONObject("ok").optInt("chekanum", 0);
                             int err = response.optInt("err");
                             if (err == 0) {
+                                String poolcarbean = response.optJSONObject("ok").optString("list", "[]");
+                                int chekanum = response.optJSONObject("ok").optInt("chekanum", 0);
 
                                 List<PoolCarBean> list = JsonManager.jsonToList(poolcarbean, PoolCarBean.class);
                                 if (list.size() > 0) {
@@ -392,7 +392,11 @@ public class PoolCarPaymentDetailsActivityPresenter extends Presenter<PoolCarPay
                                                         return Integer.compare(b.getStyle(), a.getStyle());
                                                     }
                                                 });
-                                                getView().setData(chekanum, oneYuanCar.get(0), type, false);
+                                                if (oneYuanCar.size() > 0) {
+                                                    getView().setData(chekanum, oneYuanCar.get(0), type, false);
+                                                } else {
+                                                    JUtils.Toast(getView().getString(R.string.pool_tv21));
+                                                }
 
                                             }
 
