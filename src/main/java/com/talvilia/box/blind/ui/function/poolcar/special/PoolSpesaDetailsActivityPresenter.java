@@ -306,10 +306,10 @@ public class PoolSpesaDetailsActivityPresenter extends Presenter<PoolSpesaDetail
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         try {
-                            String list = response.optJSONObject("ok").optString("list", "[]");
-                            int chekanum = response.optJSONObject("ok").optInt("chekanum", 0);
                             int err = response.optInt("err");
                             if (err == 0) {
+                                String list = response.optJSONObject("ok").optString("list", "[]");
+                                int chekanum = response.optJSONObject("ok").optInt("chekanum", 0);
                                 List<PoolCarBean> list1 = JsonManager.jsonToList(list, PoolCarBean.class);
                                 //又查又设置车位没意义
                                 if (list1.size() > 0) {
@@ -373,7 +373,11 @@ public class PoolSpesaDetailsActivityPresenter extends Presenter<PoolSpesaDetail
                                                         return Integer.compare(o2.getStyle(), o1.getStyle());
                                                     }
                                                 });
-                                                getView().setData(chekanum, list4.get(0), type,false);
+                                                if (list4.size() > 0) {
+                                                    getView().setData(chekanum, list4.get(0), type,false);
+                                                } else {
+                                                    JUtils.Toast(getView().getString(R.string.pool_tv21));
+                                                }
 
                                             }
                                         }
@@ -674,7 +678,9 @@ public class PoolSpesaDetailsActivityPresenter extends Presenter<PoolSpesaDetail
                         getView().flag_check_request2 = false;
                         getView().getExpansion().dismissProgressDialog();
                         getView().checkDialog(flag);
-                        JUtils.ToastError(statusCode);
+                        if (flag > 0) {
+                            JUtils.ToastError(statusCode);
+                        }
                     }
                 });
     }
