@@ -199,7 +199,7 @@ public class PoolSpesaSeatFragment extends BeamFragment<PoolSpesaSeatFragmentPre
         Glide.with(getContext()).asBitmap().load(car.getChezhangimg())
                 .apply(new RequestOptions().circleCrop().placeholder(R.mipmap.pool_dirver2).error(R.mipmap.pool_dirver2))
                 .into(spesa_driver);
-        boolean isMe = car.getChezhang().equals(UserDataManager.newInstance().getUserInfo().getId());
+        boolean isMe = car.getChezhang() != null && car.getChezhang().equals(UserDataManager.newInstance().getUserInfo().getId());
         car_pool_free_fache_tv.setText(getString(isMe ? R.string.pool_tv35 : R.string.pool_tv23));
         // A car without an owner yet, a full or failed car (and a ticket car that is already
         // departing) can't be boarded: the button then starts a new car of this kind.
