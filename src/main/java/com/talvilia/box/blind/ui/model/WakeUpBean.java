@@ -30,7 +30,7 @@ public class WakeUpBean implements Serializable {
     @Override
     public String toString() {
         return "WakeUpBean{" +
-                "wash_gid='" + wash_gid + "'bancheid='" + wash + "'bancheid='" + Fxyqsmh + "'bancheid='" + bancheid + "'" +
+                "wash_gid='" + wash_gid + "', wash='" + wash + "', Fxyqsmh='" + Fxyqsmh + "', bancheid='" + bancheid + "', " +
                 "yqm='" + yqm + '\'' +
                 ", channel='" + channel + '\'' +
                 ", Ouid='" + Ouid + '\'' +
