@@ -65,7 +65,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             spanIndex = lp.isFullSpan() ? 0 : lp.getSpanIndex();
             spanSize = lp.isFullSpan() ? spanCount : 1;
-            firstRow = position < spanCount;
+            firstRow = position < spanCount && spanIndex == position;
             vertical = sglm.getOrientation() == RecyclerView.VERTICAL;
         } else if (lm instanceof LinearLayoutManager) {
             vertical = ((LinearLayoutManager) lm).getOrientation() == RecyclerView.VERTICAL;
