@@ -77,5 +77,8 @@ public class TwinkleTextView extends AppCompatTextView implements Runnable {
 
     public void setRun(boolean run) {
         this.run = run;
+        if (!run) {
+            this.setVisibility(VISIBLE);
+        }
     }
 }
