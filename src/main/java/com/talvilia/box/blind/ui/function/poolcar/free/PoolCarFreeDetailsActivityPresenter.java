@@ -118,11 +118,9 @@ public class PoolCarFreeDetailsActivityPresenter extends Presenter<PoolCarFreeDe
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 try {
-                    // Reads "ok" before checking err. If "ok" is missing or not an object, this
-                    // throws and ends in toast 9027 instead of the server's err code.
-                    String json = response.optJSONObject("ok").optString("list", "[]");
                     int err = response.optInt("err");
                     if (err == 0) {
+                        String json = response.optJSONObject("ok").optString("list", "[]");
                         List<PoolCarBean> l = JsonManager.jsonToList(json, PoolCarBean.class);
                         if (l.size() > 0) {
                             PoolCarBean bean = null;
