@@ -120,7 +120,7 @@ public class WeekBlessListActivity extends BeamListActivity<WeekBlessListActivit
     private TextView week_bless_my_nk;
     private ImageView week_bless_my_fq;
 
-    WeekBlessHeaderAdapter agentHeaderAdapter;
+    WeekBlessHeaderAdapter weekBlessHeaderAdapter;
 
     /**
      * Rebuilds the single header on every call. All headers are removed first, so repeated
@@ -129,12 +129,12 @@ public class WeekBlessListActivity extends BeamListActivity<WeekBlessListActivit
      */
     public void initHeaderAdapter(List<WeekBlessBean> flist, long time) {
         getPresenter().getAdapter().removeAllHeader();
-        if (agentHeaderAdapter == null) {
-            agentHeaderAdapter = new WeekBlessHeaderAdapter(this);
+        if (weekBlessHeaderAdapter == null) {
+            weekBlessHeaderAdapter = new WeekBlessHeaderAdapter(this);
         } else {
-            agentHeaderAdapter.setList(flist).setTime(time);
+            weekBlessHeaderAdapter.setList(flist).setTime(time);
         }
-        getPresenter().getAdapter().addHeader(agentHeaderAdapter);
+        getPresenter().getAdapter().addHeader(weekBlessHeaderAdapter);
     }
 
     /**
