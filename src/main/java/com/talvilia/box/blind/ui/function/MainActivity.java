@@ -666,7 +666,8 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
 
     /**
      * This is called from both getExtra and onNewIntent. Link handling in initWakeUPData runs from
-     * the no-new-version callback, and from install data that arrives after it. parseInt throws if the build number is not an integer.
+     * the no-new-version callback, and from install data that arrives after it. parseInt throws if
+     * the build number is not an integer.
      */
     public void checkPgyUpdate() {
         PgyerSDKManager.checkVersionUpdate(this, new CheckoutCallBack() {

@@ -416,7 +416,9 @@ public class IntegralFragment extends BeamListFragment<IntegralFragmentPresenter
         // auto-scroll is turned on by the first call whose list has entries.
         if (adapter == null) {
             initrecycyler(barrageViews);
-        } else if (!dav_auto_scroll && barrageViews.size() > 0) {
+        }
+        // Looping auto-scroll with touch disabled; with an empty list the row stays still.
+        if (!dav_auto_scroll && barrageViews.size() > 0) {
             view_integral_dav2.setLoopEnabled(true);
             view_integral_dav2.openAutoScroll(16, false);
             view_integral_dav2.setCanTouch(false);
@@ -444,14 +446,6 @@ public class IntegralFragment extends BeamListFragment<IntegralFragmentPresenter
                 }
             }
         });
-
-        // Looping auto-scroll with touch disabled; with an empty list the row stays still.
-        if (barrageViews.size() > 0) {
-            view_integral_dav2.setLoopEnabled(true);
-            view_integral_dav2.openAutoScroll(16, false);
-            view_integral_dav2.setCanTouch(false);
-            dav_auto_scroll = true;
-        }
 
         view_integral_dav2.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -169,6 +169,7 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
     _front.start();
   }
 
+  // Stops a running flip of this card and turns its front face-on at full size again.
   private void cancelFlip(View def) {
     Object tag = def.getTag(R.id.box_result_info_rl);
     def.setTag(R.id.box_result_info_rl, null);
@@ -177,6 +178,9 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
         ((Animator) a).cancel();
       }
     }
+    def.setRotationY(0F);
+    def.setScaleX(1F);
+    def.setScaleY(1F);
   }
 
   @Override
@@ -224,9 +228,6 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
         // The plain side is restored explicitly, since a reused holder may still be showing the
         // reward side from a buff item.
         cancelFlip(holder1.box_result_info_rl);
-        holder1.box_result_info_rl.setRotationY(0F);
-        holder1.box_result_info_rl.setScaleX(1F);
-        holder1.box_result_info_rl.setScaleY(1F);
         holder1.box_result_info_rl.setVisibility(View.VISIBLE);
         holder1.box_result_info_rl1.setVisibility(View.GONE);
         holder1.box_result_buff_up.setVisibility(View.GONE);
@@ -271,9 +272,6 @@ public class BoxLoadingAdapter extends RecyclerView.Adapter {
         holder1.box_result_info_rl1.setVisibility(View.GONE);
         holder1.box_result_buff_up.setVisibility(View.GONE);
         cancelFlip(holder1.box_result_info_rl);
-        holder1.box_result_info_rl.setRotationY(0F);
-        holder1.box_result_info_rl.setScaleX(1F);
-        holder1.box_result_info_rl.setScaleY(1F);
         holder1.box_result_name.setText(cabinetBean.getGoodsname());
         holder1.box_result_price.setText(
             "" + CurrencyUtil.changeFL2YDouble(cabinetBean.getOldscore()));
