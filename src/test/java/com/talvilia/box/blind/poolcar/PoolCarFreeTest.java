@@ -159,6 +159,7 @@ public class PoolCarFreeTest extends PoolTestBase {
             }
             return false;
         });
+        assertTrue(posted("EVENT_POOL_SEAT_HIS", 1));
         prize.findViewById(R.id.dialog_pool_prize_btn).performClick();
         assertTrue(posted("EVENT_MAIN_CABINET", 0));
         assertTrue(screen.isFinishing());
@@ -177,6 +178,16 @@ public class PoolCarFreeTest extends PoolTestBase {
         assertFalse(((SeatFreeHisAdapter) strip.getAdapter()).data.get(1).is_ew());
         row(strip, 1).performClick();
         next(BoxOpenGoodslDetailsActivity.class);
+    }
+
+    @Test
+    public void theLastRoundIsNotTheUsersWhenItsNumberHoldsTheirId() {
+        u = user();
+        // its number has the user's id in it, the user was not seated
+        renumber("c101", Integer.parseInt(u.getId()));
+        openCar("c101");
+        waitFor(() -> posted("EVENT_POOL_SEAT_HIS", 0) || posted("EVENT_POOL_SEAT_HIS", 1));
+        assertTrue(posted("EVENT_POOL_SEAT_HIS", 0));
     }
 
     @Test

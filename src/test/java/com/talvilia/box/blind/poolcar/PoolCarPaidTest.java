@@ -57,6 +57,15 @@ public class PoolCarPaidTest extends PoolTestBase {
     }
 
     @Test
+    public void theLastRoundIsNotTheUsersWhenItsNumberHoldsTheirId() {
+        UserDataBean u = user();
+        renumber("c201", Integer.parseInt(u.getId()));
+        openCar("c201", u);
+        waitFor(() -> posted("EVENT_POOL_SEAT_HIS", 0) || posted("EVENT_POOL_SEAT_HIS", 1));
+        assertTrue(posted("EVENT_POOL_SEAT_HIS", 0));
+    }
+
+    @Test
     public void aSeatIsPaidForAndTheUserBoards() {
         UserDataBean u = user();
         PoolCarPaymentSeatFragment page = openCar("c201", u);

@@ -80,6 +80,15 @@ public class PoolCarSpecialTest extends PoolTestBase {
     }
 
     @Test
+    public void theLastRoundIsNotTheUsersWhenItsNumberHoldsTheirId() {
+        UserDataBean u = user();
+        renumber("c301", Integer.parseInt(u.getId()));
+        openCar("c301", u);
+        waitFor(() -> posted("EVENT_POOL_SEAT_HIS", 0) || posted("EVENT_POOL_SEAT_HIS", 1));
+        assertTrue(posted("EVENT_POOL_SEAT_HIS", 0));
+    }
+
+    @Test
     public void withoutATicketTheCarIsPaidForAndTheScreenShowsTheStartedCar() {
         UserDataBean u = user();
         call("user/addkaichebykaicheka", u.getAccess_token(), "Cheid", "\"c302\"", "Newche", 1);

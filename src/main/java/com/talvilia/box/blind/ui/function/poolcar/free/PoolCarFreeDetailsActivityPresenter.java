@@ -13,6 +13,7 @@ import com.talvilia.box.blind.ui.model.MangHeBoxBean;
 import com.talvilia.box.blind.ui.model.MangHeBoxDetailsBean;
 import com.talvilia.box.blind.ui.model.PoolCarBean;
 import com.talvilia.box.blind.ui.model.PoolCarUserBean;
+import com.talvilia.box.blind.ui.model.PoolUserBean;
 import com.talvilia.box.blind.ui.model.PoolPrizeBean;
 import com.talvilia.box.blind.ui.model.RankNumBean;
 import com.talvilia.box.blind.ui.utils.JUtils;
@@ -233,10 +234,11 @@ public class PoolCarFreeDetailsActivityPresenter extends Presenter<PoolCarFreeDe
                     if (err == 0) {
                         PoolCarUserBean pool = JsonManager.jsonToBean(json, PoolCarUserBean.class);
                         int mycode = 0;
-                        // Plain substring test on the whole response text. Any field containing
-                        // the user id sets mycode to 1, not only a seat entry.
-                        if (json.contains(UserDataManager.newInstance().getUserInfo().getId())) {
-                            mycode = 1;
+                        // mycode is 1 when one of the round's seats holds the user.
+                        for (PoolUserBean user : pool.getUser()) {
+                            if (user.getUid().equals(UserDataManager.newInstance().getUserInfo().getId())) {
+                                mycode = 1;
+                            }
                         }
                         RxBus.getDefault().post(new EventBusEntity().setMsg("EVENT_POOL_SEAT_HIS").setCode(mycode).setData(pool));
                     } else {

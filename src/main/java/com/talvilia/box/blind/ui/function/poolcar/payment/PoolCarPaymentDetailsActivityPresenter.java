@@ -18,6 +18,7 @@ import com.talvilia.box.blind.ui.model.MangHeBoxBean;
 import com.talvilia.box.blind.ui.model.MangHeBoxDetailsBean;
 import com.talvilia.box.blind.ui.model.PoolCarBean;
 import com.talvilia.box.blind.ui.model.PoolCarUserBean;
+import com.talvilia.box.blind.ui.model.PoolUserBean;
 import com.talvilia.box.blind.ui.model.PoolPrizeBean;
 import com.talvilia.box.blind.ui.model.PoolSpesaPrizeBean;
 import com.talvilia.box.blind.ui.model.RankNumBean;
@@ -544,11 +545,16 @@ public class PoolCarPaymentDetailsActivityPresenter extends Presenter<PoolCarPay
 
                                 PoolCarUserBean historybean = JsonManager.jsonToBean(ok, PoolCarUserBean.class);
 
-                                // Code is 1 when the user's id appears anywhere in the raw "ok"
-                                // JSON text. This is a substring search, not a field comparison.
+                                // Code is 1 when one of the round's seats holds the user.
+                                int mine = 0;
+                                for (PoolUserBean user : historybean.getUser()) {
+                                    if (user.getUid().equals(UserDataManager.newInstance().getUserInfo().getId())) {
+                                        mine = 1;
+                                    }
+                                }
                                 RxBus.getDefault().post(new EventBusEntity<PoolCarUserBean>()
                                         .setMsg("EVENT_POOL_SEAT_HIS")
-                                        .setCode(ok.contains(UserDataManager.newInstance().getUserInfo().getId()) ? 1 : 0)//判断是不是我的车次
+                                        .setCode(mine)//判断是不是我的车次
                                         .setData(historybean));
                             } else {
 

@@ -18,6 +18,7 @@ import com.talvilia.box.blind.ui.model.MangHeBoxBean;
 import com.talvilia.box.blind.ui.model.MangHeBoxDetailsBean;
 import com.talvilia.box.blind.ui.model.PoolCarBean;
 import com.talvilia.box.blind.ui.model.PoolCarUserBean;
+import com.talvilia.box.blind.ui.model.PoolUserBean;
 import com.talvilia.box.blind.ui.model.PoolPrizeBean;
 import com.talvilia.box.blind.ui.model.PoolSpesaPrizeBean;
 import com.talvilia.box.blind.ui.model.RankNumBean;
@@ -510,10 +511,14 @@ public class PoolSpesaDetailsActivityPresenter extends Presenter<PoolSpesaDetail
                             if (err == 0) {
                                 PoolCarUserBean userBean = JsonManager.jsonToBean(ok, PoolCarUserBean.class);
 
-                                // Code 1 means the user's id appears anywhere in the raw "ok"
-                                // text. This is a substring test on the whole JSON, not a lookup
-                                // in one field.
-                                RxBus.getDefault().post(new EventBusEntity().setMsg("EVENT_POOL_SEAT_HIS").setCode(ok.contains(UserDataManager.newInstance().getUserInfo().getId()) ? 1 : 0).setData(userBean));
+                                // Code 1 means one of the round's seats holds the user.
+                                int mine = 0;
+                                for (PoolUserBean user : userBean.getUser()) {
+                                    if (user.getUid().equals(UserDataManager.newInstance().getUserInfo().getId())) {
+                                        mine = 1;
+                                    }
+                                }
+                                RxBus.getDefault().post(new EventBusEntity().setMsg("EVENT_POOL_SEAT_HIS").setCode(mine).setData(userBean));
                             } else {
                                 JUtils.ToastError(err);
                             }
