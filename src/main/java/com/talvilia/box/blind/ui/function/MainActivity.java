@@ -665,9 +665,9 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
 
 
     /**
-     * This is called from both getExtra and onNewIntent. Link handling in initWakeUPData runs from
-     * the no-new-version callback, and from install data that arrives after it. parseInt throws if
-     * the build number is not an integer.
+     * This is called from both getExtra and onNewIntent. Link handling in initWakeUPData runs once the
+     * check has answered (unless with a forced update) or failed, and from install data that arrives
+     * after it. parseInt throws if the build number is not an integer.
      */
     public void checkPgyUpdate() {
         PgyerSDKManager.checkVersionUpdate(this, new CheckoutCallBack() {
@@ -685,6 +685,10 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
                     AppUpdateUtils.getInstance()
                             .checkUpdate(downloadInfo);
                 }
+                if (!model.isBuildHaveNewVersion() || !model.isNeedForceUpdate()) {
+                    flag_wake_checked = true;
+                    initWakeUPData(0);
+                }
             }
 
             @Override
@@ -695,7 +699,8 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
 
             @Override
             public void onFail(String error) {
-
+                flag_wake_checked = true;
+                initWakeUPData(0);
             }
         });
 
