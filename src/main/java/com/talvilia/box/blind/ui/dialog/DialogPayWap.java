@@ -55,6 +55,7 @@ public class DialogPayWap extends Dialog implements View.OnClickListener {
         View view = inflater.inflate(R.layout.dialog_pay_wap, null);
         setContentView(view);
         pay_wap_ll = findViewById(R.id.pay_wap_ll);
+        dialog_pay_wap_wb = findViewById(R.id.dialog_pay_wap_wb);
         findViewById(R.id.dialog_pay_wap_submit).setOnClickListener(this);
         findViewById(R.id.dialog_pay_wap_cancel).setOnClickListener(this);
         initWindow(context);
