@@ -213,21 +213,21 @@ abstract class PoolTestBase extends AppTestBase {
     /** The server's car goes on at the round after this one, which becomes its last round. */
     static void renumber(String carId, int lastRound) {
         synchronized (server.store) {
-            for (JsonElement e : server.store.seed.getAsJsonObject("pool").getAsJsonArray("cars")) {
-                if (carId.equals(e.getAsJsonObject().get("Id").getAsString())) {
-                    e.getAsJsonObject().addProperty("Checi", lastRound + 1);
-                }
-            }
+            seedCar(carId).addProperty("Checi", lastRound + 1);
         }
     }
 
     /** The server's own record of a car. */
     static JsonObject serverCar(String id) {
         synchronized (server.store) {
-            for (JsonElement e : server.store.seed.getAsJsonObject("pool").getAsJsonArray("cars")) {
-                if (id.equals(e.getAsJsonObject().get("Id").getAsString())) {
-                    return e.getAsJsonObject().deepCopy();
-                }
+            return seedCar(id).deepCopy();
+        }
+    }
+
+    private static JsonObject seedCar(String id) {
+        for (JsonElement e : server.store.seed.getAsJsonObject("pool").getAsJsonArray("cars")) {
+            if (id.equals(e.getAsJsonObject().get("Id").getAsString())) {
+                return e.getAsJsonObject();
             }
         }
         throw new AssertionError("no car " + id);
